@@ -1,0 +1,34 @@
+package com.nortetor.mobilegcs.pojo;
+
+public enum FocusMode {
+    AUTO(0),
+    FAR(1),
+    NEAR(2),
+    FINGER(3);
+
+    private int index = 0;
+
+    FocusMode(int index) {
+        this.index = index;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /**
+     * Any index outside 0 to 3 returns AUTO, so a bad stored value reads as auto focus.
+     */
+    public static FocusMode GetByIndex(int index) {
+        for (FocusMode videoRes : FocusMode.values()) {
+            if (index == videoRes.getIndex()) {
+                return videoRes;
+            }
+        }
+        return AUTO;
+    }
+}

@@ -1,0 +1,65 @@
+package com.nortetor.x30.setting;
+
+import com.nortetor.x30.pojo.R1.Command;
+import com.nortetor.x30.pojo.R1.R1Command;
+import com.nortetor.x30.pojo.R1.WirelessStatus;
+import com.nortetor.x30.telnet.RainbowTelnet;
+import com.nortetor.x30.telnet.TelnetConstant;
+
+public class RainbowSetting {
+
+    private static RainbowSetting sInstance = new RainbowSetting();
+
+    private RainbowTelnet rainbowTelnet = new RainbowTelnet();
+
+    private RainbowSetting() {}
+
+    public static RainbowSetting GetInstance() {
+        return sInstance;
+    }
+
+    public boolean connect(String ip, RainbowSettingCallback callback) {
+        if (ip == null || ip.isEmpty() || callback == null) {
+            return false;
+        }
+
+        return rainbowTelnet.connectThenRequest(ip, null, callback);
+    }
+
+    public void disconnect() {
+        if (rainbowTelnet != null) {
+            rainbowTelnet.disconnect();
+        }
+    }
+
+    public boolean getConnectionInfo(RainbowSettingCallback callback) {
+        if (callback == null) {
+            return false;
+        }
+
+        R1Command command = new R1Command();
+        command.addCommand(new Command(TelnetConstant.GET_WIRELESS_STATUS, true, null));
+
+        rainbowTelnet.sendATRequest(command, callback);
+
+        return true;
+    }
+
+
+    public interface RainbowSettingCallback {
+
+        void onConnectRainbowSuccess();
+        void onConnectRainbowFailed();
+
+        void onGetWirelessStatus(WirelessStatus status);
+
+        void onWirelessNotConnect();
+
+        // 接受指定命令的响应, 如为set命令， value的值为0
+        void onReceiveResponse(boolean success, int commandID, int value);
+
+        void onCompleteAllTasks();
+
+        void onRequestFailed();
+    }
+}
