@@ -1,0 +1,4 @@
+package com.nortetor.open.event;
+
+public class ClientConnectionFail {
+}
