@@ -3,6 +3,7 @@ package com.nortetor.open.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.nortetor.open.R;
 import com.nortetor.open.api.base.ApiCallback;
@@ -113,7 +114,7 @@ public class TXGConnection {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.i("TXGConnection", "link ended", e);
         }
         close();
     }

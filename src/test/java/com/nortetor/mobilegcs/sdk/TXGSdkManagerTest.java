@@ -1,0 +1,399 @@
+package com.nortetor.mobilegcs.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.os.Parcelable;
+
+import com.nortetor.mobilegcs.sdk.event.StartFlyEvent;
+import com.nortetor.open.api.ControlApi;
+import com.nortetor.open.api.DataBindingApi;
+import com.nortetor.open.api.TXGConnection;
+import com.nortetor.open.api.base.ApiCallback;
+import com.nortetor.open.api.base.BaseResult;
+import com.nortetor.open.api.model.TXGRoutePointInfo;
+import com.nortetor.open.api.telemetry.TXGGPSData;
+import com.nortetor.open.api.telemetry.TXGPostureData;
+import com.nortetor.open.api.telemetry.TXGPtzData;
+import com.nortetor.open.api.telemetry.TXGStateDetectionData;
+import com.nortetor.open.api.type.FlightMode;
+import com.nortetor.open.event.ClientConnectionFail;
+import com.nortetor.open.event.ClientConnectionSuccess;
+import com.nortetor.open.flightdata.FlightFileManager;
+import com.nortetor.open.receiver.UsbReceiver;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.shadows.ShadowUsbManager;
+
+import standin.FlightControllerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class TXGSdkManagerTest {
+    private final TXGSdkManager sdk = TXGSdkManager.getInstance();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Recorder events = new Recorder();
+    private FlightControllerStandIn standIn;
+
+    public static class Recorder {
+        final List<Object> list = new CopyOnWriteArrayList<>();
+
+        public void onEvent(Object event) {
+            list.add(event);
+        }
+
+        <T> T last(Class<T> type) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (type.isInstance(list.get(i))) {
+                    return type.cast(list.get(i));
+                }
+            }
+            return null;
+        }
+    }
+
+    static class Result implements ApiCallback<BaseResult> {
+        volatile Integer code;
+        volatile String message;
+
+        @Override
+        public void onSuccess(BaseResult result) {
+            message = result.message;
+            code = result.code;
+        }
+
+        @Override
+        public void onFail(int errorCode, String msg) {
+            message = msg;
+            code = errorCode;
+        }
+    }
+
+    // the stand-in's streams joined to the Android side of a Bluetooth or USB link
+    @Implements(UsbManager.class)
+    public static class CapturingUsbManager extends ShadowUsbManager {
+        static volatile UsbDeviceConnection opened;
+
+        @Implementation
+        @Override
+        protected UsbDeviceConnection openDevice(UsbDevice device) {
+            return opened = super.openDevice(device);
+        }
+    }
+
+    interface Sink {
+        void write(byte[] data, int count) throws Exception;
+    }
+
+    static void pipe(final InputStream in, final Sink out) {
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[512];
+            try {
+                for (int n; (n = in.read(buffer)) >= 0; ) {
+                    out.write(buffer, n);
+                }
+            } catch (Exception e) {
+                // link over
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    static void pipe(InputStream in, OutputStream out) {
+        pipe(in, (data, count) -> {
+            out.write(data, 0, count);
+            out.flush();
+        });
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static Result await(Result result) throws InterruptedException {
+        await(() -> result.code != null);
+        return result;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        EventBus.getDefault().register(events);
+        standIn = new FlightControllerStandIn(0);
+        standIn.start();
+        System.setProperty("gcs.fcc.port", "" + standIn.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        sdk.destroy();
+        standIn.stop();
+        EventBus.getDefault().unregister(events);
+    }
+
+    private TXGConnection connectRainbow() throws InterruptedException {
+        sdk.connectWithFccViaRainBow();
+        await(() -> events.last(ClientConnectionSuccess.class) != null);
+        return sdk.getConnection();
+    }
+
+    private TXGStateDetectionData awaitState(BooleanSupplier condition) throws InterruptedException {
+        events.list.clear();
+        await(() -> events.last(TXGStateDetectionData.class) != null && condition.getAsBoolean());
+        return events.last(TXGStateDetectionData.class);
+    }
+
+    @Test
+    public void rainbowLinkBringsTelemetryUntilTheControllerGoes() throws Exception {
+        connectRainbow();
+        assertEquals(2, events.last(ClientConnectionSuccess.class).getConnectType());
+        assertEquals(2, sdk.getConnectionType());
+        await(() -> events.last(TXGPostureData.class) != null && events.last(TXGStateDetectionData.class) != null
+                && events.last(TXGGPSData.class) != null && events.last(TXGPtzData.class) != null);
+        assertEquals(FlightControllerStandIn.HOME_LAT, sdk.getPostureData().getLat(), 1e-9);
+        assertTrue(sdk.getLastStateDetectionData().hasFallGround());
+        assertEquals(14, events.last(TXGGPSData.class).getSatNum());
+
+        standIn.stop();
+        await(() -> events.last(ClientConnectionFail.class) != null);
+        assertEquals(null, sdk.getConnection());
+    }
+
+    @Test
+    public void connectWithNothingListeningFails() throws Exception {
+        standIn.stop();
+        sdk.connectWithFccViaRainBow();
+        await(() -> events.last(ClientConnectionFail.class) != null);
+        assertTrue(events.last(ClientConnectionSuccess.class) == null);
+    }
+
+    @Test
+    public void bluetoothLinkCarriesTheSameFrames() throws Exception {
+        String address = "00:11:22:33:44:55";
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        Socket tcp = new Socket("127.0.0.1", standIn.getPort());
+        pipe(tcp.getInputStream(), shadowOf(socket).getInputStreamFeeder());
+        pipe(shadowOf(socket).getOutputStreamSink(), tcp.getOutputStream());
+
+        sdk.connectWithFccViaBlueTooth(address);
+        await(() -> events.last(TXGPostureData.class) != null);
+        assertEquals(1, events.last(ClientConnectionSuccess.class).getConnectType());
+        Result takeOff = new Result();
+        sdk.getConnection().getControlApi().takeOff(5, takeOff);
+        assertEquals(0, (int) await(takeOff).code);
+    }
+
+    @Test
+    @Config(shadows = CapturingUsbManager.class)
+    public void usbLinkOpensWhenTheDeviceIsPluggedIn() throws Exception {
+        UsbInterface usbInterface = new UsbInterface(0, 0, "link", 255, 0, 0);
+        usbInterface.setEndpoints(new Parcelable[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "fcc", 0, 0);
+        configuration.setInterfaces(new Parcelable[]{usbInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Nortetor",
+                "FCC", "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) {
+                        return "1";
+                    }
+                });
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+        context.registerReceiver(new UsbReceiver(), new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+
+        sdk.setUsbDeviceRefreshActive(true);
+        context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        await(() -> events.last(ClientConnectionSuccess.class) != null);
+        assertEquals(3, sdk.getConnectionType());
+        ShadowUsbDeviceConnection usb = shadowOf(CapturingUsbManager.opened);
+        Socket tcp = new Socket("127.0.0.1", standIn.getPort());
+        pipe(tcp.getInputStream(), (data, count) -> usb.writeIncomingData(Arrays.copyOf(data, count)));
+        pipe(usb.getOutgoingDataStream(), tcp.getOutputStream());
+
+        await(() -> events.last(TXGPostureData.class) != null);
+        Result takeOff = new Result();
+        sdk.getConnection().getControlApi().takeOff(5, takeOff);
+        assertEquals(0, (int) await(takeOff).code);
+    }
+
+    @Test
+    public void flightCommandsReportTheirAcks() throws Exception {
+        ControlApi control = connectRainbow().getControlApi();
+        awaitState(() -> true);
+        Result takeOff = new Result();
+        control.takeOff(5, takeOff);
+        assertEquals("Command succeeded", await(takeOff).message);
+        await(() -> events.last(StartFlyEvent.class) != null);
+        assertEquals(FlightControllerStandIn.HOME_LON, sdk.getHomePoint().getLon(), 1e-9);
+
+        Result again = new Result();
+        control.takeOff(5, again);
+        assertEquals(1010, (int) await(again).code);
+        assertEquals("Already took off", again.message);
+
+        Result clickFly = new Result();
+        control.clickFly(FlightControllerStandIn.HOME_LAT + 0.0001, FlightControllerStandIn.HOME_LON, 5, 5, clickFly);
+        assertEquals(0, (int) await(clickFly).code);
+        awaitState(() -> events.last(TXGStateDetectionData.class).getFlyModeInt() == FlightMode.GUIDED.ordinal());
+
+        Result limit = new Result();
+        control.turnLimitMode(limit);
+        assertEquals(0, (int) await(limit).code);
+        Result joystick = new Result();
+        control.virtualControl(2, 0, 0, 0, joystick);
+        assertEquals(0, (int) await(joystick).code);
+        double lat = sdk.getPostureData().getLat();
+        events.list.clear();
+        await(() -> events.last(TXGPostureData.class) != null && events.last(TXGPostureData.class).getLat() > lat);
+
+        Result pause = new Result();
+        control.pauseMission(pause);
+        assertEquals(1012, (int) await(pause).code);
+        Result home = new Result();
+        control.autoReturn(home);
+        assertEquals(0, (int) await(home).code);
+        awaitState(() -> events.last(TXGStateDetectionData.class).getFlyModeInt() == FlightMode.RTL.ordinal());
+    }
+
+    @Test
+    public void uploadedRouteIsFlownWaypointByWaypoint() throws Exception {
+        TXGConnection connection = connectRainbow();
+        List<TXGRoutePointInfo> route = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            TXGRoutePointInfo point = new TXGRoutePointInfo();
+            point.wpNo = i;
+            point.wpLat = FlightControllerStandIn.HOME_LAT + i * 0.0001;
+            point.wpLon = FlightControllerStandIn.HOME_LON;
+            point.wpAlt = 2;
+            point.wpV = 10;
+            point.wpTask = new TXGRoutePointInfo.WpTask();
+            point.wpTask.shutterAction = new TXGRoutePointInfo.ShutterAction(TXGRoutePointInfo.ShutterAction.SHUTTER_ACTION_ONCE);
+            point.wpTask.deviceSwitch = new TXGRoutePointInfo.DeviceSwitch();
+            route.add(point);
+        }
+        final List<String> steps = new CopyOnWriteArrayList<>();
+        connection.setStatusCheckActive(false);
+        connection.getDataBindingApi().uploadWaypoints(route, new DataBindingApi.OnUploadRouteListener() {
+            public void onSetGlobalParametersSuccess() {
+                steps.add("global");
+            }
+
+            public void onUploadRoutePoint(int current, int size) {
+                steps.add(current + "/" + size);
+            }
+
+            public void onFail(int code, String message) {
+                steps.add("fail " + code);
+            }
+
+            public void onSuccess() {
+                steps.add("done");
+            }
+        });
+        await(() -> steps.size() == 5);
+        assertEquals(Arrays.asList("global", "1/3", "2/3", "3/3", "done"), steps);
+
+        Result start = new Result();
+        connection.getControlApi().startMission(start);
+        assertEquals(0, (int) await(start).code);
+        connection.setStatusCheckActive(true);
+        awaitState(() -> events.last(TXGStateDetectionData.class).getCurWayPointNo() == 2);
+        Result pause = new Result();
+        connection.getControlApi().pauseMission(pause);
+        assertEquals(0, (int) await(pause).code);
+        awaitState(() -> events.last(TXGStateDetectionData.class).getFlyModeInt() == FlightMode.HYBRID.ordinal());
+        Result resume = new Result();
+        connection.getControlApi().resumeMission(resume);
+        assertEquals(0, (int) await(resume).code);
+        awaitState(() -> events.last(TXGStateDetectionData.class).getCurWayPointNo() == 3);
+        assertEquals(FlightMode.AUTO.ordinal(), events.last(TXGStateDetectionData.class).getFlyModeInt());
+        assertEquals("Flying to waypoint 5", events.last(TXGStateDetectionData.class).getFlyStatus(context, 3));
+    }
+
+    @Test
+    public void eachConnectionLeavesARecordListedNewestFirst() throws Exception {
+        File old = new File(context.getExternalFilesDir("FlightRecord"), "2020-01-01_00-00-00.tlog");
+        assertTrue(old.createNewFile());
+        connectRainbow();
+        await(() -> events.last(TXGPostureData.class) != null);
+        sdk.destroy();
+
+        List<File> files = FlightFileManager.getInstance().getRecordFiles(context);
+        assertEquals(2, files.size());
+        assertEquals(old, files.get(1));
+        assertTrue(files.get(0).length() > 0);
+        FlightFileManager.getInstance().deleteAllRecord(context);
+        assertTrue(FlightFileManager.getInstance().getRecordFiles(context).isEmpty());
+    }
+
+    @Test
+    public void unansweredCommandTimesOut() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("gcs.fcc.port", "" + silent.getLocalPort());
+        connectRainbow();
+        Result takeOff = new Result();
+        sdk.getConnection().getControlApi().takeOff(5, takeOff);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(-2, (int) takeOff.code);
+        assertEquals("Command timed out", takeOff.message);
+        silent.close();
+    }
+
+    @Test
+    public void commandWithoutLinkFails() throws Exception {
+        TXGConnection connection = connectRainbow();
+        sdk.destroy();
+        Result takeOff = new Result();
+        connection.getControlApi().takeOff(5, takeOff);
+        assertEquals(-4, (int) await(takeOff).code);
+        assertEquals("Flight controller not connected", takeOff.message);
+    }
+}
