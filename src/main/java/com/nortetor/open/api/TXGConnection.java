@@ -101,10 +101,14 @@ public class TXGConnection {
     private void runLink() {
         try {
             transport.open();
-            record = FlightFileManager.getInstance().createRecord(context);
-            connected = true;
-            EventBus.getDefault().post(new ClientConnectionSuccess(connectType));
-            setStatusCheckActive(statusCheckActive);
+            synchronized (this) {
+                connected = !closed;
+            }
+            if (connected) {
+                record = FlightFileManager.getInstance().createRecord(context);
+                EventBus.getDefault().post(new ClientConnectionSuccess(connectType));
+                setStatusCheckActive(statusCheckActive);
+            }
             byte[] buffer = new byte[1024];
             int count;
             while (connected && (count = transport.read(buffer)) >= 0) {
@@ -117,6 +121,8 @@ public class TXGConnection {
             Log.i("TXGConnection", "link ended", e);
         }
         close();
+        // a close() while the transport was opening had nothing to close yet
+        transport.close();
     }
 
     private void receive(TXGCodec.Frame frame) {
