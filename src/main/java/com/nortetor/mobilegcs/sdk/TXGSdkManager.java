@@ -98,7 +98,7 @@ public class TXGSdkManager {
     private void connect(Transport transport, int type) {
         destroy();
         connectionType = type;
-        // stays a landed-free state until the first state message, so it is never null while connected
+        // not landed until the first state message says so, and never null while connected
         stateDetectionData = new TXGStateDetectionData(0, 0, false, false, 0, 0, 0, 0, 0);
         connection = new TXGConnection(context, transport, type);
         connection.connect();
@@ -116,7 +116,8 @@ public class TXGSdkManager {
 
     public void onEvent(TXGStateDetectionData data) {
         TXGPostureData posture = postureData;
-        if (stateDetectionData.hasFallGround() && !data.hasFallGround() && posture != null) {
+        TXGStateDetectionData last = stateDetectionData;
+        if (last != null && last.hasFallGround() && !data.hasFallGround() && posture != null) {
             homePoint = new TXGGeoPoint(posture.getLat(), posture.getLon());
             EventBus.getDefault().post(new StartFlyEvent(homePoint));
         }
