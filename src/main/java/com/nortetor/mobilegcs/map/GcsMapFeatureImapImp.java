@@ -535,21 +535,21 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     }
 
     /**
-     * 使地图放大
+     * 使地图缩小
      */
     @Override
     public void zoomOut() {
         if (aMap != null)
-            aMap.moveCamera(ICameraUpdateFactory.zoomIn());
+            aMap.moveCamera(ICameraUpdateFactory.zoomOut());
     }
 
     /**
-     * 使地图缩小
+     * 使地图放大
      */
     @Override
     public void zoomIn() {
         if (aMap != null)
-            aMap.moveCamera(ICameraUpdateFactory.zoomOut());
+            aMap.moveCamera(ICameraUpdateFactory.zoomIn());
     }
 
     /**

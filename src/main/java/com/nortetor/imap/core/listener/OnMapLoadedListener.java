@@ -1,0 +1,6 @@
+package com.nortetor.imap.core.listener;
+
+public interface OnMapLoadedListener {
+
+    void onMapLoaded();
+}
