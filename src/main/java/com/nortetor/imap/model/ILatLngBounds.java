@@ -27,6 +27,10 @@ public class ILatLngBounds {
             return this;
         }
 
+        public List<ILatLng> getLatLngList() {
+            return latLngList;
+        }
+
         public ILatLngBounds build() {
             return new ILatLngBounds(new ArrayList<>(latLngList));
         }
