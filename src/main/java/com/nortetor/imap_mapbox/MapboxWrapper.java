@@ -8,6 +8,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +103,7 @@ public class MapboxWrapper implements IMapDelegate {
     @Override
     public void setMapType(MapType mapType) {
         if (mapType == MapType.MAP_TYPE_SATELLITE) {
-            mapView.setBackgroundColor(SATELLITE_COLOR);
+            mapView.setBackground(new ColorDrawable(SATELLITE_COLOR));
         } else {
             mapView.setBackground(normalBackground);
         }
