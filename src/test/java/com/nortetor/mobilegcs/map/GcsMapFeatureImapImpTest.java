@@ -110,6 +110,15 @@ public class GcsMapFeatureImapImpTest {
         assertEquals(lon, actual.longitude, 1e-7);
     }
 
+    private void assertInView(float marginDp, double[][] points) {
+        View view = mapView.getIMapView().getSelfView();
+        float margin = marginDp * view.getResources().getDisplayMetrics().density - 1;
+        for (double[] p : points) {
+            PointF s = at(p[0], p[1]);
+            assertTrue(s.x >= margin && s.x <= view.getWidth() - margin && s.y >= margin && s.y <= view.getHeight() - margin);
+        }
+    }
+
     /**
      * A view of the given interface that passes each call to the method of the same signature of the target,
      * as the app's views pass them to the map feature.
@@ -248,11 +257,7 @@ public class GcsMapFeatureImapImpTest {
                 WayPoint.buildDefaultForWgs(30.9, 118.3), WayPoint.buildDefaultForWgs(31.1, 117.9)));
         idle(150);
         assertEquals(3, feature.manyPointMarkerList.size());
-        float margin = 100 * renderer.getResources().getDisplayMetrics().density - 1;
-        for (ILatLng p : Arrays.asList(new ILatLng(31.2, 118.1), new ILatLng(30.9, 118.3), new ILatLng(31.1, 117.9), new ILatLng(31.01, 118.01))) {
-            PointF s = map().toScreenLocation(p);
-            assertTrue(s.x >= margin && s.x <= renderer.getWidth() - margin && s.y >= margin && s.y <= renderer.getHeight() - margin);
-        }
+        assertInView(100, new double[][]{{31.2, 118.1}, {30.9, 118.3}, {31.1, 117.9}, {31.01, 118.01}});
     }
 
     @Test
@@ -261,7 +266,15 @@ public class GcsMapFeatureImapImpTest {
         double[][] corners = {{LAT, LON}, {LAT, LON + 0.001}, {LAT + 0.0005, LON + 0.001}, {LAT + 0.0005, LON}};
         for (double[] c : corners) {
             tap(at(c[0], c[1]));
+            if (c == corners[0]) {
+                // a zone of one point: the camera centres on it and keeps its zoom
+                feature.moveToZone();
+                assertAt(LAT, LON, map().getCameraPosition().target);
+                assertEquals(17, map().getCameraPosition().zoom, 1e-9);
+            }
         }
+        feature.moveToZone();
+        assertInView(80, corners);
         assertTrue(feature.isConvexHull());
         assertEquals(4, feature.zonePointDistanceMarkerMap.size());
         tap(at(LAT + 0.0001, LON + 0.0002));
