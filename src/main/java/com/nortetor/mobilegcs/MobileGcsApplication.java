@@ -3,6 +3,7 @@ package com.nortetor.mobilegcs;
 import android.app.Application;
 import android.content.Context;
 
+import com.nortetor.mobilegcs.pojo.GlobalSetting;
 import com.nortetor.mobilegcs.utils.CacheManager;
 
 public class MobileGcsApplication extends Application {
@@ -23,5 +24,6 @@ public class MobileGcsApplication extends Application {
         super.onCreate();
         application = this;
         CacheManager.getInstace().init(this);
+        GlobalSetting.GetInstance().init(this);
     }
 }

@@ -16,7 +16,7 @@ public class TelnetConstant {
 
     public static final int DEFAULT_TIMEOUT = 5 * 1000;
 
-    public static final int DEFAULT_PORT = 23;
+    public static final int DEFAULT_PORT = Integer.getInteger("gcs.radio.port", 23);
 
     public static final String DEFAULT_TERMTYPE = "vt200";
 

@@ -71,7 +71,7 @@ public class CameraPresenter extends BasePresenter<CameraPresenter.CameraIView> 
         });
 
         // Polling starts in the constructor, before any view is attached.
-        rainbowController.startGetWirelessStatus("192.168.42.2");
+        rainbowController.startGetWirelessStatus(System.getProperty("gcs.radio.host", "192.168.42.2"));
     }
 
 
