@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.nortetor.mobilegcs.pojo.GlobalSetting;
+import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.utils.CacheManager;
 
 public class MobileGcsApplication extends Application {
@@ -25,5 +26,6 @@ public class MobileGcsApplication extends Application {
         application = this;
         CacheManager.getInstace().init(this);
         GlobalSetting.GetInstance().init(this);
+        TXGSdkManager.getInstance().init(this);
     }
 }
