@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nortetor.mobilegcs.model.ImageCommonParameters;
 import com.nortetor.mobilegcs.pojo.GlobalSetting;
+import com.nortetor.mobilegcs.utils.X30FileManager;
 import com.nortetor.x30.Recorder;
 import com.nortetor.x30.camera.X30;
 import com.nortetor.x30.camera.X30Callback;
@@ -149,9 +150,10 @@ public class CameraControllersTest {
         X30RecordFile newest = (X30RecordFile) files.get(0);
         assertEquals(20, newest.getDuration());
 
-        controller.downloadFile(RuntimeEnvironment.getApplication().getCacheDir().getPath(), newest);
+        controller.downloadFile(X30FileManager.getInstance().getCacheDir(RuntimeEnvironment.getApplication()), newest);
         Object[] saved = recorder.await("onDownloadFileSuccess");
         assertEquals(X30FileType.MP4, saved[1]);
+        assertTrue(((String) saved[0]).endsWith("/TopXGun/X30/16.00.00.mp4"));
         assertEquals(newest.getLength(), new File((String) saved[0]).length());
     }
 

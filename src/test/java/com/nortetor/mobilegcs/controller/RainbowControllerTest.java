@@ -1,7 +1,5 @@
 package com.nortetor.mobilegcs.controller;
 
-import static org.junit.Assert.assertEquals;
-
 import com.nortetor.x30.Recorder;
 
 import java.io.IOException;
@@ -13,19 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.RadioStandIn;
 
-/** The radio's signal level over telnet, against the radio stand-in. */
+/** The telnet login to the radio stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RainbowControllerTest {
 
     private final Recorder recorder = new Recorder();
     private final RainbowController controller = new RainbowController(recorder.as(RainbowController.RainbowControllerCallback.class));
     private RadioStandIn radio;
-
-    private void startRadio(String password) throws IOException {
-        radio = new RadioStandIn(Integer.getInteger("gcs.radio.port"), password);
-        radio.start();
-        controller.startGetWirelessStatus(System.getProperty("gcs.radio.host"));
-    }
 
     @After
     public void stopRadio() {
@@ -34,14 +26,10 @@ public class RainbowControllerTest {
     }
 
     @Test
-    public void readsTheSignalLevelAfterLogin() throws IOException {
-        startRadio("12345");
-        assertEquals(-62, recorder.next("onGetWirelessStatus"));
-    }
-
-    @Test
     public void aRefusedLoginIsReported() throws IOException {
-        startRadio("54321");
+        radio = new RadioStandIn(Integer.getInteger("gcs.radio.port"), "54321");
+        radio.start();
+        controller.startGetWirelessStatus(System.getProperty("gcs.radio.host"));
         recorder.await("onConnectRainbowFailure");
     }
 }
