@@ -24,7 +24,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -54,6 +56,7 @@ public class CameraStandIn {
     private final Map<String, String> config = new TreeMap<>();
     private final List<Media> media = new ArrayList<>();
     private final Map<Long, List<Media>> findings = new HashMap<>();
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private long nextHandle = 1001;
 
     private static class Media {
@@ -178,10 +181,14 @@ public class CameraStandIn {
         return rtspServer.getLocalPort();
     }
 
+    /** Closes its ports and the connections still open. */
     public synchronized void stop() {
         try {
             httpServer.close();
             rtspServer.close();
+            for (Socket client : clients) {
+                client.close();
+            }
         } catch (IOException e) {
             // already closed
         }
@@ -199,6 +206,7 @@ public class CameraStandIn {
                             socket.close();
                             break;
                         }
+                        clients.add(socket);
                         Thread client = new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -211,6 +219,7 @@ public class CameraStandIn {
                                 } catch (IOException e) {
                                     // the client went away
                                 } finally {
+                                    clients.remove(socket);
                                     try {
                                         socket.close();
                                     } catch (IOException e) {
