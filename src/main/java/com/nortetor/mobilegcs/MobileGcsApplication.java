@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.utils.CacheManager;
+import com.nortetor.tupdate.TUpdate;
 
 public class MobileGcsApplication extends Application {
 
@@ -25,5 +26,6 @@ public class MobileGcsApplication extends Application {
         application = this;
         CacheManager.getInstace().init(this);
         TXGSdkManager.getInstance().init(this);
+        TUpdate.init(this);
     }
 }

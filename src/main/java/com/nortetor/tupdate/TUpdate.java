@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
-import com.nortetor.mobilegcs.MobileGcsApplication;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.tupdate.callback.UpdateCheckCB;
 import com.nortetor.tupdate.model.Update;
@@ -37,9 +36,51 @@ public class TUpdate {
     private static final int TIMEOUT_MS = 5000;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    /** The application whose activities are followed, and the one in front, which hosts the offer. */
-    private static Application trackedApplication;
+    private static Application application;
+    /** The activity in front, which hosts the offer. */
     private static Activity resumedActivity;
+
+    /**
+     * Called once when the app starts: follows its activities, so that an offer can be shown over
+     * the one in front.
+     */
+    public static void init(Application app) {
+        application = app;
+        resumedActivity = null;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                resumedActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (resumedActivity == activity) {
+                    resumedActivity = null;
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
 
     /**
      * Checks on request: every step goes to the callback, and a newer version is always offered.
@@ -57,8 +98,7 @@ public class TUpdate {
     }
 
     private static void start(final UpdateCheckCB callback, final boolean auto) {
-        final Context context = MobileGcsApplication.getContext();
-        followActivities((Application) context.getApplicationContext());
+        final Context context = application;
         if (callback != null) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -167,47 +207,5 @@ public class TUpdate {
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
-
-    /** Keeps resumedActivity up to date, from the first check on. */
-    private static void followActivities(Application application) {
-        if (application == trackedApplication) {
-            return;
-        }
-        trackedApplication = application;
-        resumedActivity = null;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity activity) {
-                resumedActivity = activity;
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-                if (resumedActivity == activity) {
-                    resumedActivity = null;
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
     }
 }
