@@ -12,9 +12,16 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 
+import com.nortetor.imap.core.MapView;
+import com.nortetor.imap.core.internal.IMapDelegate;
+import com.nortetor.imap.core.listener.OnMapReadyCallback;
+import com.nortetor.imap.model.ICameraUpdateFactory;
+import com.nortetor.imap.model.ILatLng;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
+import com.nortetor.mobilegcs.utils.CacheManager;
 import com.nortetor.open.api.telemetry.TXGPostureData;
 import com.nortetor.open.api.telemetry.TXGStateDetectionData;
 
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.FlightControllerStandIn;
 
@@ -40,6 +48,10 @@ public class FlyStandFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster"); f.setAccessible(true);
+        Object poster = f.get(de.greenrobot.event.EventBus.getDefault());
+        java.lang.reflect.Field a = poster.getClass().getDeclaredField("handlerActive"); a.setAccessible(true);
+        System.err.println("DBG handlerActive=" + a.get(poster) + " looperSame=" + (((android.os.Handler) poster).getLooper() == Looper.getMainLooper()));
         standIn = new FlightControllerStandIn(0);
         standIn.start();
         System.setProperty("gcs.fcc.port", "" + standIn.getPort());
@@ -101,6 +113,35 @@ public class FlyStandFragmentTest {
         await(() -> posture().getRelaAlt() > 1);
         await(() -> slide.getVisibility() == View.GONE);
         assertEquals(View.GONE, root.findViewById(R.id.rl_mask).getVisibility());
+    }
+
+    @Test
+    public void mapControlsZoomSwitchTypeAndCentreOnTheAircraft() throws Exception {
+        final IMapDelegate[] map = new IMapDelegate[1];
+        ((MapView) root.findViewById(R.id.mapview)).getIMapView().getMapAsyc(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(IMapDelegate delegate) {
+                map[0] = delegate;
+            }
+        });
+        await(() -> map[0] != null);
+        map[0].moveCamera(ICameraUpdateFactory.newLatLngZoom(new ILatLng(10, 10), 10));
+
+        root.findViewById(R.id.iv_zoom_in).performClick();
+        assertEquals(11, map[0].getCameraPosition().zoom, 1e-6);
+        root.findViewById(R.id.iv_zoom_out).performClick();
+        root.findViewById(R.id.iv_zoom_out).performClick();
+        assertEquals(9, map[0].getCameraPosition().zoom, 1e-6);
+
+        ((CheckBox) root.findViewById(R.id.cb_map_type)).setChecked(false);
+        assertEquals(2, CacheManager.getInstace().getMapType());
+
+        // pressed until the aircraft's marker is on the map
+        await(() -> root.findViewById(R.id.iv_move_to_plane).performClick()
+                && Math.abs(map[0].getCameraPosition().target.latitude - FlightControllerStandIn.HOME_LAT) < 1e-6);
+        sdk.destroy();
+        root.findViewById(R.id.iv_move_to_plane).performClick();
+        assertEquals(controller.get().getString(R.string.fcc_no_connected), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
