@@ -6,6 +6,7 @@ import android.content.Context;
 import com.nortetor.mobilegcs.pojo.GlobalSetting;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.utils.CacheManager;
+import com.nortetor.tupdate.TUpdate;
 
 public class MobileGcsApplication extends Application {
 
@@ -27,5 +28,6 @@ public class MobileGcsApplication extends Application {
         CacheManager.getInstace().init(this);
         GlobalSetting.GetInstance().init(this);
         TXGSdkManager.getInstance().init(this);
+        TUpdate.init(this);
     }
 }
