@@ -3,10 +3,14 @@ package com.nortetor.mobilegcs;
 import android.app.Application;
 import android.content.Context;
 
+import com.nortetor.mobilegcs.model.GcsRealmMoudle;
 import com.nortetor.mobilegcs.pojo.GlobalSetting;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.utils.CacheManager;
 import com.nortetor.tupdate.TUpdate;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class MobileGcsApplication extends Application {
 
@@ -29,5 +33,7 @@ public class MobileGcsApplication extends Application {
         GlobalSetting.GetInstance().init(this);
         TXGSdkManager.getInstance().init(this);
         TUpdate.init(this);
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().modules(new GcsRealmMoudle()).build());
     }
 }
