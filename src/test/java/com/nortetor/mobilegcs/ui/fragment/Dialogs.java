@@ -1,0 +1,58 @@
+package com.nortetor.mobilegcs.ui.fragment;
+
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.nortetor.x30.Recorder;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Opens the camera screen's dialogs under Robolectric and works their views. */
+final class Dialogs {
+
+    private Dialogs() {
+    }
+
+    static <T extends DialogFragment> T show(T fragment) {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        fragment.show(activity.getSupportFragmentManager(), "");
+        until(() -> fragment.getView() != null);
+        // the window manager's part, which Robolectric leaves out: the window becomes visible
+        ReflectionHelpers.callInstanceMethod(fragment.getDialog().getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        return fragment;
+    }
+
+    /** Runs the main looper, its clock included, until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        Recorder.until(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    static View find(DialogFragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    static void click(DialogFragment fragment, int id) {
+        find(fragment, id).performClick();
+    }
+
+    /** A tap at the given share of the view's width. */
+    static void tap(View view, float fraction) {
+        until(() -> view.getWidth() > 0);
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() * fraction;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+    }
+}
