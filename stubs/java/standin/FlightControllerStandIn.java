@@ -4,7 +4,9 @@
  * them) and flies a small state model: landed and locked, take-off, loiter (steered by the virtual
  * joystick), click-fly, a mission over the uploaded waypoints with its waypoint number, pause,
  * resume, return home and landing. It streams pose, state, GPS and gimbal telemetry five times a
- * second and acks every command with a TXGResultCode.
+ * second and acks every command with a TXGResultCode. The gimbal camera keeps what its commands
+ * change (zoom, focus mode, photos taken, recording, follow or tracking mode; getters for tests),
+ * and its range finder measures the ground where the gimbal looks down.
  *
  * Alone: java -cp target/classes standin.FlightControllerStandIn [port]   (default gcs.fcc.port, 5760)
  * In-process: new FlightControllerStandIn(0).start(), getPort(), stop().
@@ -58,6 +60,10 @@ public class FlightControllerStandIn {
     private float targetAlt, targetSpeed;
     private float stickNorth, stickEast, stickDown;
     private float ptzPitch, ptzYaw, ptzPitchRate, ptzYawRate;
+    // the gimbal camera: zoom (1x to 30x) and its rate per second, the last focus and mode actions
+    private float zoom = 1, zoomRate;
+    private int focus = ControlApi.PTZ_FOCUS_AUTO, gimbalMode, photos, photoDelayTicks;
+    private boolean recording;
     // uploaded waypoints: lat, lon, alt, speed
     private final List<double[]> route = new ArrayList<>();
     private int routeSize;
@@ -250,15 +256,88 @@ public class FlightControllerStandIn {
     }
 
     private void gimbal(int action, ByteBuffer p) {
-        if (action == ControlApi.PTZ_CONTROL) {
-            ptzYawRate = p.getInt();
-            ptzPitchRate = p.getInt();
-        } else if (action == ControlApi.PTZ_ONE_KEY_CENTER) {
-            ptzPitch = 0;
-            ptzYaw = 0;
-        } else if (action == ControlApi.PTZ_ONE_KEY_DOWN) {
-            ptzPitch = -90;
+        switch (action) {
+            case ControlApi.PTZ_CONTROL:
+                ptzYawRate = p.getInt();
+                ptzPitchRate = p.getInt();
+                break;
+            case ControlApi.PTZ_ONE_KEY_CENTER:
+                ptzPitch = 0;
+                ptzYaw = 0;
+                break;
+            case ControlApi.PTZ_ONE_KEY_ADJUST:
+                // levels the gimbal, keeping its yaw
+                ptzPitch = 0;
+                break;
+            case ControlApi.PTZ_ONE_KEY_DOWN:
+                ptzPitch = -90;
+                break;
+            case ControlApi.PTZ_FINGER_ZOOM:
+                // turns to the point (-100..100 of a 60 by 34 degree view at 1x) and doubles the zoom
+                ptzYaw += p.getFloat() * 0.3f / zoom;
+                ptzPitch += p.getFloat() * 0.17f / zoom;
+                zoom = Math.min(30, zoom * 2);
+                break;
+            case ControlApi.PTZ_ZOOM_IN:
+            case ControlApi.PTZ_ZOOM_OUT:
+                zoomRate = action == ControlApi.PTZ_ZOOM_IN ? 1 : -1;
+                break;
+            case ControlApi.PTZ_STOP_ZOOM:
+                zoomRate = 0;
+                break;
+            case ControlApi.PTZ_ZOOM_TO_ONE:
+                zoom = 1;
+                zoomRate = 0;
+                break;
+            case ControlApi.PTZ_FOCUS_AUTO:
+            case ControlApi.PTZ_FOCUS_DISTANT:
+            case ControlApi.PTZ_FOCUS_NEAR:
+            case ControlApi.PTZ_FOCUS_FINGER:
+                focus = action;
+                break;
+            case ControlApi.PTZ_PHOTO_ONCE:
+                photos++;
+                break;
+            case ControlApi.PTZ_PHOTO_CONTINUOUS:
+                photos += p.getInt();
+                break;
+            case ControlApi.PTZ_PHOTO_DELAY:
+                photoDelayTicks = (int) (p.getInt() * 1000 / TICK_MS);
+                break;
+            case ControlApi.PTZ_VIDEO_START:
+            case ControlApi.PTZ_VIDEO_STOP:
+                recording = action == ControlApi.PTZ_VIDEO_START;
+                break;
+            case ControlApi.PTZ_FOLLOW_NOSE:
+            case ControlApi.PTZ_START_TRACK:
+                gimbalMode = action;
+                break;
+            case ControlApi.PTZ_STOP_TRACK:
+                gimbalMode = 0;
+                break;
         }
+    }
+
+    public synchronized float getZoom() {
+        return zoom;
+    }
+
+    // the ControlApi action of the last focus command
+    public synchronized int getFocus() {
+        return focus;
+    }
+
+    public synchronized int getPhotos() {
+        return photos;
+    }
+
+    public synchronized boolean isRecording() {
+        return recording;
+    }
+
+    // ControlApi.PTZ_FOLLOW_NOSE or PTZ_START_TRACK while in that mode, else 0
+    public synchronized int getGimbalMode() {
+        return gimbalMode;
     }
 
     private synchronized void tick() {
@@ -266,6 +345,10 @@ public class FlightControllerStandIn {
         speedNorth = speedEast = climbRate = 0;
         ptzPitch = Math.max(-100, Math.min(75, ptzPitch + ptzPitchRate * dt));
         ptzYaw = Math.max(-175, Math.min(175, ptzYaw + ptzYawRate * dt));
+        zoom = Math.max(1, Math.min(30, zoom + zoomRate * dt));
+        if (photoDelayTicks > 0 && --photoDelayTicks == 0) {
+            photos++;
+        }
         if (!landed) {
             ticks++;
             if (mode == FlightMode.LOITER.ordinal() && status == TAKING_OFF) {
@@ -311,8 +394,14 @@ public class FlightControllerStandIn {
                 .putInt(battery < 22.2f ? 1 : 0));
         send(mapping(TXG_MSG_GPS_DATA_CONTROL), seq, TXGCodec.payload(24).putDouble(lat).putDouble(lon)
                 .putInt(14).putInt(3));
+        // the range finder hits the ground (at home height) while airborne and looking down
+        boolean ranging = alt > 0 && ptzPitch < 0;
+        double down = Math.toRadians(-ptzPitch), ground = alt / Math.tan(down);
+        double bearing = Math.toRadians(heading + ptzYaw);
         send(mapping(TXG_MSG_PTZ_CONTROL), seq, TXGCodec.payload(40).putFloat(ptzPitch).putFloat(ptzYaw)
-                .putInt(0).putFloat(0).putFloat(0).putDouble(0).putDouble(0).putFloat(ptzYaw));
+                .putInt(ranging ? 1 : 0).putFloat(ranging ? (float) (alt / Math.sin(down)) : 0).putFloat(0)
+                .putDouble(ranging ? lat + ground * Math.cos(bearing) / METRES_PER_DEGREE : 0)
+                .putDouble(ranging ? lon + ground * Math.sin(bearing) / metresPerDegreeLon() : 0).putFloat(ptzYaw));
     }
 
     private double metresPerDegreeLon() {

@@ -24,8 +24,12 @@ final class Dialogs {
     static <T extends DialogFragment> T show(T fragment) {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         fragment.show(activity.getSupportFragmentManager(), "");
+        return visible(fragment);
+    }
+
+    /** Waits for the shown dialog's view; the window manager's part, which Robolectric leaves out: the window becomes visible. */
+    static <T extends DialogFragment> T visible(T fragment) {
         until(() -> fragment.getView() != null);
-        // the window manager's part, which Robolectric leaves out: the window becomes visible
         ReflectionHelpers.callInstanceMethod(fragment.getDialog().getWindow().getDecorView().getViewRootImpl(),
                 "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         return fragment;
