@@ -121,11 +121,11 @@ public class TXGSdkManagerTest {
         }
     }
 
-    interface Sink {
+    public interface Sink {
         void write(byte[] data, int count) throws Exception;
     }
 
-    static void pipe(final InputStream in, final Sink out) {
+    public static void pipe(final InputStream in, final Sink out) {
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[512];
             try {
@@ -140,7 +140,7 @@ public class TXGSdkManagerTest {
         thread.start();
     }
 
-    static void pipe(InputStream in, OutputStream out) {
+    public static void pipe(InputStream in, OutputStream out) {
         pipe(in, (data, count) -> {
             out.write(data, 0, count);
             out.flush();
@@ -231,21 +231,26 @@ public class TXGSdkManagerTest {
         assertEquals(0, (int) await(takeOff).code);
     }
 
-    @Test
-    @Config(shadows = CapturingUsbManager.class)
-    public void usbLinkOpensWhenTheDeviceIsPluggedIn() throws Exception {
+    /** A USB device with the bulk endpoints of the flight controller's link. */
+    public static UsbDevice fccUsbDevice() {
         UsbInterface usbInterface = new UsbInterface(0, 0, "link", 255, 0, 0);
         usbInterface.setEndpoints(new Parcelable[]{
                 new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
                 new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
         UsbConfiguration configuration = new UsbConfiguration(1, "fcc", 0, 0);
         configuration.setInterfaces(new Parcelable[]{usbInterface});
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Nortetor",
+        return new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "Nortetor",
                 "FCC", "1.0", new UsbConfiguration[]{configuration}, "1", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
                     public String getSerial(String packageName) {
                         return "1";
                     }
                 });
+    }
+
+    @Test
+    @Config(shadows = CapturingUsbManager.class)
+    public void usbLinkOpensWhenTheDeviceIsPluggedIn() throws Exception {
+        UsbDevice device = fccUsbDevice();
         shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
         context.registerReceiver(new UsbReceiver(), new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED));
 

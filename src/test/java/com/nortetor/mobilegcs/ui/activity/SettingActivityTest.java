@@ -142,7 +142,11 @@ public class SettingActivityTest {
     }
 
     private RecyclerView records() throws Exception {
-        final SuperRecyclerView list = (SuperRecyclerView) activity.findViewById(R.id.list_record);
+        return rows((SuperRecyclerView) activity.findViewById(R.id.list_record));
+    }
+
+    /** The list's rows, laid out. */
+    static RecyclerView rows(final SuperRecyclerView list) throws Exception {
         waitUntil(() -> list.getAdapter() != null);
         RecyclerView rows = list.getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -151,7 +155,7 @@ public class SettingActivityTest {
         return rows;
     }
 
-    private static View row(RecyclerView rows, int position, int id) {
+    static View row(RecyclerView rows, int position, int id) {
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectPresenterTest {
 
-    private static MultiSelectPresenter attached() {
+    public static MultiSelectPresenter attached() {
         MultiSelectPresenter presenter = new MultiSelectPresenter();
         presenter.attachView((MultiSelectPresenter.IMultiSelectView) Proxy.newProxyInstance(
                 MultiSelectPresenterTest.class.getClassLoader(),
@@ -32,7 +32,7 @@ public class MultiSelectPresenterTest {
         return presenter;
     }
 
-    private static List<WayPoint> points(double... latLngs) {
+    public static List<WayPoint> points(double... latLngs) {
         WayPoint[] points = new WayPoint[latLngs.length / 2];
         for (int i = 0; i < points.length; i++) {
             points[i] = WayPoint.buildDefaultForGcj(latLngs[2 * i], latLngs[2 * i + 1]);
