@@ -1,3 +1,14 @@
+/*
+ * Stands in for the X30 camera, a device. Its HTTP side (user admin, password admin, basic
+ * authentication) answers the requests of com.nortetor.x30.http.X30Client: configuration tables
+ * kept in memory, so a get returns what a set stored; the clock; the storage card; finding and
+ * downloading the photos and videos it holds for the last three days (photos every 15 minutes
+ * from 08:00 to 17:00, videos every two hours). Its RTSP side answers OPTIONS, PLAY and TEARDOWN
+ * and, while playing, sends a frame every 40 ms interleaved on the connection as the stand-in of
+ * the native library "Camera" reads them: '$', channel 0, 16-bit length, then the frame's H.264
+ * NAL units (SPS and PPS with every 25th, an IDR frame, slices between). Their payload carries
+ * the frame number and the stream's size, not a picture.
+ */
 package standin;
 
 import java.awt.Color;
@@ -30,17 +41,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
-/**
- * Stands in for the X30 camera, a device. Its HTTP side (user admin, password admin, basic
- * authentication) answers the requests of com.nortetor.x30.http.X30Client: configuration tables
- * kept in memory, so a get returns what a set stored; the clock; the storage card; finding and
- * downloading the photos and videos it holds for the last three days (photos every 15 minutes
- * from 08:00 to 17:00, videos every two hours). Its RTSP side answers OPTIONS, PLAY and TEARDOWN
- * and, while playing, sends a frame every 40 ms interleaved on the connection as the stand-in of
- * the native library "Camera" reads them: '$', channel 0, 16-bit length, then the frame's H.264
- * NAL units (SPS and PPS with every 25th, an IDR frame, slices between). Their payload carries
- * the frame number and the stream's size, not a picture.
- */
 public class CameraStandIn {
 
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";

@@ -1,3 +1,11 @@
+/*
+ * Stands in for the Rainbow radio, a device: a telnet server with the prompts of
+ * com.nortetor.x30.telnet.TelnetConstant ("UserDevice login:", "Password:", "UserDevice>",
+ * "Login incorrect"), user admin and the password it is given (12345 as the radio ships). Logged
+ * in, it answers AT+MWSTATUS with the echo, the link state and its signal level, then OK:
+ * "Connection Status : Connected" and "RSSI (dBm) : -62", "Disconnected" at -100 dBm or less.
+ * Other commands get "ERROR: Invalid command".
+ */
 package standin;
 
 import java.io.BufferedReader;
@@ -8,14 +16,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stands in for the Rainbow radio, a device: a telnet server with the prompts of
- * com.nortetor.x30.telnet.TelnetConstant ("UserDevice login:", "Password:", "UserDevice>",
- * "Login incorrect"), user admin and the password it is given (12345 as the radio ships). Logged
- * in, it answers AT+MWSTATUS with the echo, the link state and its signal level, then OK:
- * "Connection Status : Connected" and "RSSI (dBm) : -62", "Disconnected" at -100 dBm or less.
- * Other commands get "ERROR: Invalid command".
- */
 public class RadioStandIn {
 
     private static final String PROMPT = "\r\nUserDevice> ";
