@@ -7,6 +7,8 @@ import android.support.v7.widget.helper.ItemTouchHelper;
  * Long-press drag of the rows that are ItemTouchHelperViewHolders (other rows, such as a footer,
  * stay put); each step goes to the adapter's onItemMove, which may refuse it, and onItemMoveEnd
  * follows the drop. Rows are not swiped (no swipe flags); onSwiped would go to onItemDismiss.
+ * canMove is not asked: the waypoint strip's adapter answers false for every row, which would leave
+ * its reorder (onItemMove, refusing flown points while a route is edited) unreachable.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 

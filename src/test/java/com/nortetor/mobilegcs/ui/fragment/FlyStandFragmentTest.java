@@ -1,29 +1,29 @@
 package com.nortetor.mobilegcs.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.nortetor.imap.core.MapView;
 import com.nortetor.imap.core.internal.IMapDelegate;
-import com.nortetor.imap.core.listener.OnMapReadyCallback;
+import com.nortetor.imap.core.internal.IMarkerDelegate;
+import com.nortetor.imap.core.internal.IPolylineDelegate;
 import com.nortetor.imap.model.ICameraUpdateFactory;
 import com.nortetor.imap.model.ILatLng;
 import com.nortetor.mobilegcs.R;
+import com.nortetor.mobilegcs.model.WayPoint;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.utils.CacheManager;
 import com.nortetor.open.api.telemetry.TXGPostureData;
-import com.nortetor.open.api.telemetry.TXGStateDetectionData;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,52 +39,24 @@ import standin.FlightControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlyStandFragmentTest {
-    private final TXGSdkManager sdk = TXGSdkManager.getInstance();
-    private FlightControllerStandIn standIn;
-    private ActivityController<AppCompatActivity> controller;
+    private GroundScreen screen;
+    private TXGSdkManager sdk;
     private View root;
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field f = de.greenrobot.event.EventBus.class.getDeclaredField("mainThreadPoster"); f.setAccessible(true);
-        Object poster = f.get(de.greenrobot.event.EventBus.getDefault());
-        java.lang.reflect.Field a = poster.getClass().getDeclaredField("handlerActive"); a.setAccessible(true);
-        System.err.println("DBG handlerActive=" + a.get(poster) + " looperSame=" + (((android.os.Handler) poster).getLooper() == Looper.getMainLooper()));
-        standIn = new FlightControllerStandIn(0);
-        standIn.start();
-        System.setProperty("gcs.fcc.port", "" + standIn.getPort());
-        sdk.connectWithFccViaRainBow();
-        await(() -> sdk.hasConnected() && sdk.getLastStateDetectionData() != null);
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = controller.get();
-        activity.setTheme(R.style.AppTheme);
-        View container = new android.widget.FrameLayout(activity);
-        container.setId(R.id.fl_content);
-        activity.setContentView(container);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new FlyStandFragment()).commitNow();
-        root = container;
+        screen = new GroundScreen();
+        sdk = screen.sdk;
+        root = screen.open(1, null).findViewById(R.id.fl_content);
     }
 
     @After
     public void tearDown() throws Exception {
-        controller.pause().stop().destroy();
-        sdk.destroy();
-        standIn.stop();
-        // EventBus outlives the test: its main-thread poster must not be left with a message that
-        // the next test's looper never runs
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        screen.close();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private static void await(BooleanSupplier condition) {
+        GroundScreen.until(condition);
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -117,31 +87,50 @@ public class FlyStandFragmentTest {
 
     @Test
     public void mapControlsZoomSwitchTypeAndCentreOnTheAircraft() throws Exception {
-        final IMapDelegate[] map = new IMapDelegate[1];
-        ((MapView) root.findViewById(R.id.mapview)).getIMapView().getMapAsyc(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(IMapDelegate delegate) {
-                map[0] = delegate;
-            }
-        });
-        await(() -> map[0] != null);
-        map[0].moveCamera(ICameraUpdateFactory.newLatLngZoom(new ILatLng(10, 10), 10));
+        IMapDelegate map = screen.map();
+        map.moveCamera(ICameraUpdateFactory.newLatLngZoom(new ILatLng(10, 10), 10));
 
         root.findViewById(R.id.iv_zoom_in).performClick();
-        assertEquals(11, map[0].getCameraPosition().zoom, 1e-6);
+        assertEquals(11, map.getCameraPosition().zoom, 1e-6);
         root.findViewById(R.id.iv_zoom_out).performClick();
         root.findViewById(R.id.iv_zoom_out).performClick();
-        assertEquals(9, map[0].getCameraPosition().zoom, 1e-6);
+        assertEquals(9, map.getCameraPosition().zoom, 1e-6);
 
         ((CheckBox) root.findViewById(R.id.cb_map_type)).setChecked(false);
         assertEquals(2, CacheManager.getInstace().getMapType());
 
         // pressed until the aircraft's marker is on the map
         await(() -> root.findViewById(R.id.iv_move_to_plane).performClick()
-                && Math.abs(map[0].getCameraPosition().target.latitude - FlightControllerStandIn.HOME_LAT) < 1e-6);
+                && Math.abs(map.getCameraPosition().target.latitude - FlightControllerStandIn.HOME_LAT) < 1e-6);
         sdk.destroy();
         root.findViewById(R.id.iv_move_to_plane).performClick();
-        assertEquals(controller.get().getString(R.string.fcc_no_connected), ShadowToast.getTextOfLatestToast());
+        assertEquals(root.getContext().getString(R.string.fcc_no_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tapAndGoFliesThereThenThePathAndTargetClear() throws Exception {
+        ILatLng home = new ILatLng(FlightControllerStandIn.HOME_LAT, FlightControllerStandIn.HOME_LON);
+        // once the map has centred on the aircraft, closer
+        await(() -> Math.abs(screen.map().getCameraPosition().target.latitude - home.latitude) < 1e-6);
+        screen.map().moveCamera(ICameraUpdateFactory.newLatLngZoom(home, 18));
+        PointF plane = screen.map().toScreenLocation(home);
+        screen.tap(new PointF(plane.x, plane.y - 40));
+        WayPoint target = (WayPoint) ((IMarkerDelegate) screen.overlay("onePointMarker")).getObject();
+        root.findViewById(R.id.iv_clickfly_status).performClick();
+        await(() -> sdk.getLastStateDetectionData().getFlyModeInt() == 4);
+        // reached, the target goes
+        await(() -> screen.overlay("onePointMarker") == null);
+        assertEquals(target.getWgsLatitude(), posture().getLat(), 1e-7);
+        assertEquals(target.getWgsLongitude(), posture().getLon(), 1e-7);
+
+        IPolylineDelegate path = screen.overlay("pathLine");
+        assertTrue(path.getPoints().size() > 1);
+        GroundScreen.choose(screen.clearDialog(), 0);
+        assertFalse(path.isVisible());
+        screen.tap(new PointF(plane.x + 40, plane.y));
+        assertNotNull(screen.overlay("onePointMarker"));
+        GroundScreen.choose(screen.clearDialog(), 1);
+        assertNull(screen.overlay("onePointMarker"));
     }
 
     @Test

@@ -1,0 +1,150 @@
+package com.nortetor.mobilegcs.ui.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.nortetor.imap.core.MapView;
+import com.nortetor.imap_mapbox.MapboxWrapper;
+import com.nortetor.mobilegcs.R;
+import com.nortetor.mobilegcs.map.GcsMapFeatureImapImp;
+import com.nortetor.mobilegcs.sdk.TXGSdkManager;
+import com.nortetor.mobilegcs.ui.activity.GroundActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.FlightControllerStandIn;
+
+/**
+ * The ground screen linked over Rainbow to the flight-controller stand-in, and a finger on its map and
+ * dialogs.
+ */
+public final class GroundScreen {
+    public final TXGSdkManager sdk = TXGSdkManager.getInstance();
+    public final FlightControllerStandIn standIn;
+    public ActivityController<GroundActivity> controller;
+
+    public GroundScreen() throws Exception {
+        standIn = new FlightControllerStandIn(0);
+        standIn.start();
+        System.setProperty("gcs.fcc.port", "" + standIn.getPort());
+        sdk.connectWithFccViaRainBow();
+        until(() -> sdk.hasConnected() && sdk.getPostureData() != null);
+    }
+
+    /** Starts the ground screen as MainActivity and MyRouteActivity start it, and waits for its map. */
+    public GroundActivity open(int showType, String route) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroundActivity.class)
+                .putExtra(GroundActivity.SHOW_TYPE, showType).putExtra("route", route);
+        controller = Robolectric.buildActivity(GroundActivity.class, intent).setup();
+        until(() -> fragment().getView() != null && feature().getMap() != null);
+        return controller.get();
+    }
+
+    public void close() throws Exception {
+        controller.pause().stop().destroy();
+        sdk.destroy();
+        standIn.stop();
+        // EventBus outlives the test: no message of this link may be left for the next test's looper
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The map fragment of the main window. */
+    public Fragment fragment() {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    public View find(int id) {
+        return fragment().getView().findViewById(id);
+    }
+
+    public GcsMapFeatureImapImp feature() {
+        return ReflectionHelpers.getField(fragment(), "gcsMapFeature");
+    }
+
+    /** One of the map feature's overlays, by field name. */
+    public <T> T overlay(String name) {
+        return ReflectionHelpers.getField(feature(), name);
+    }
+
+    public MapboxWrapper map() {
+        return (MapboxWrapper) feature().getMap();
+    }
+
+    /** Runs the main looper, its clock included, until the condition holds. */
+    public static void until(BooleanSupplier condition) {
+        Dialogs.until(condition);
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        ((MapView) find(R.id.mapview)).dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public void tap(PointF p) {
+        touch(MotionEvent.ACTION_DOWN, p.x, p.y);
+        touch(MotionEvent.ACTION_UP, p.x, p.y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void drag(PointF from, float dx, float dy) {
+        touch(MotionEvent.ACTION_DOWN, from.x, from.y);
+        touch(MotionEvent.ACTION_MOVE, from.x + dx / 2, from.y + dy / 2);
+        touch(MotionEvent.ACTION_MOVE, from.x + dx, from.y + dy);
+        touch(MotionEvent.ACTION_UP, from.x + dx, from.y + dy);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's item at the position, scrolled into view. */
+    public static View item(RecyclerView list, int position) {
+        until(() -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the map controller's clear dialog and gives its list of choices. */
+    public ListView clearDialog() {
+        find(R.id.map_controller).findViewById(R.id.iv_clear).performClick();
+        return ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    }
+
+    public static void choose(ListView list, int item) {
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses a button of the alert dialog on top. */
+    public static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the dialog on top. */
+    public static View dialog(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    public static void type(int id, String text) {
+        ((EditText) dialog(id)).setText(text);
+    }
+}
