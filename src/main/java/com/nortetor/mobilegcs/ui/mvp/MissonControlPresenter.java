@@ -142,6 +142,9 @@ public class MissonControlPresenter extends BasePresenter<MissonControlPresenter
                 String flightTime = df.format(hour) + ":" + df.format(minute) + ":" + df.format(s);
                 missonStatus.time = flightTime;
             }
+            if (isStartMissioned && isViewAttached()) {
+                getView().showMissionStatus(missonStatus);
+            }
         }
     }
 

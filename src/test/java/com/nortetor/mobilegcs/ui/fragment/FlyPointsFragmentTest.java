@@ -208,6 +208,8 @@ public class FlyPointsFragmentTest {
         tap(40, -60);
         until(() -> route.size() == 2);
         go();
+        until(() -> bar(R.id.rl_misson_status).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) bar(R.id.tv_mission_status2)).getText().toString().startsWith("Route: "));
         pressBar(R.id.tv_mession_pause, R.id.tv_mession_resume);
         assertEquals(7, missionState());
         assertEquals(View.GONE, bar(R.id.tv_mession_pause).getVisibility());
