@@ -22,6 +22,7 @@ import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -241,7 +242,8 @@ public class X30FileFragment extends DialogFragment {
         rgFileType.post(new Runnable() {
             @Override
             public void run() {
-                rgFileType.check(R.id.rb_image_file);
+                // RadioGroup.check would fire the listener twice: two searches on one handle
+                ((RadioButton) rgFileType.findViewById(R.id.rb_image_file)).setChecked(true);
             }
         });
     }
