@@ -1,6 +1,10 @@
 package com.nortetor.mobilegcs.sdk;
 
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import com.nortetor.mobilegcs.sdk.event.StartFlyEvent;
@@ -13,6 +17,7 @@ import com.nortetor.open.link.BluetoothTransport;
 import com.nortetor.open.link.TcpTransport;
 import com.nortetor.open.link.Transport;
 import com.nortetor.open.link.UsbTransport;
+import com.nortetor.open.receiver.UsbReceiver;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,6 +52,7 @@ public class TXGSdkManager {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        this.context.registerReceiver(new UsbReceiver(), new IntentFilter(UsbReceiver.ACTION_USB_PERMISSION));
     }
 
     public boolean hasConnected() {
@@ -84,14 +90,22 @@ public class TXGSdkManager {
         connect(new BluetoothTransport(macAddress), CONNECT_TYPE_BLUETOOTH);
     }
 
-    // while active, a USB device being plugged in is opened as the link
+    // while active, a USB device being plugged in is opened as the link; a device that the user has
+    // not allowed yet is asked for, and UsbReceiver reports it attached again once allowed
     public void setUsbDeviceRefreshActive(boolean active) {
         usbDeviceRefreshActive = active;
     }
 
     public void onEvent(UsbAttachEvent event) {
         if (usbDeviceRefreshActive && !hasConnected()) {
-            connect(new UsbTransport((UsbManager) context.getSystemService(Context.USB_SERVICE)), CONNECT_TYPE_USB);
+            UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
+            for (UsbDevice device : manager.getDeviceList().values()) {
+                if (!manager.hasPermission(device)) {
+                    manager.requestPermission(device, PendingIntent.getBroadcast(context, 0,
+                            new Intent(UsbReceiver.ACTION_USB_PERMISSION).setPackage(context.getPackageName()), 0));
+                }
+            }
+            connect(new UsbTransport(manager), CONNECT_TYPE_USB);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
@@ -113,6 +114,12 @@ public class TXGSdkManagerTest {
     @Implements(UsbManager.class)
     public static class CapturingUsbManager extends ShadowUsbManager {
         static volatile UsbDeviceConnection opened;
+        public static volatile PendingIntent permissionRequest;
+
+        @Implementation
+        protected void requestPermission(UsbDevice device, PendingIntent intent) {
+            permissionRequest = intent;
+        }
 
         @Implementation
         @Override

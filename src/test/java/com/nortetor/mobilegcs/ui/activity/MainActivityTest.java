@@ -3,11 +3,13 @@ package com.nortetor.mobilegcs.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -18,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -57,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsbManager;
 
 import standin.FlightControllerStandIn;
 import standin.UpdateServerStandIn;
@@ -229,15 +233,33 @@ public class MainActivityTest {
 
     @Test
     @Config(shadows = TXGSdkManagerTest.CapturingUsbManager.class)
-    public void usbDeviceAttachedWhileDisconnectedShowsProgressAndConnects() throws Exception {
+    public void usbDeviceAttachedWhileDisconnectedAsksForItAndConnectsOnceAllowed() throws Exception {
         open();
         Dialog dialog = connectTypeDialog();
-        shadowOf((UsbManager) activity.getSystemService(Context.USB_SERVICE))
-                .addOrUpdateUsbDevice(TXGSdkManagerTest.fccUsbDevice(), true);
+        UsbDevice device = TXGSdkManagerTest.fccUsbDevice();
+        ShadowUsbManager usb = shadowOf((UsbManager) activity.getSystemService(Context.USB_SERVICE));
+        usb.addOrUpdateUsbDevice(device, false);
         activity.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         frame();
         assertFalse(dialog.isShowing());
+        answerUsbPermission(device, false);
+        assertNull(TXGSdkManagerTest.CapturingUsbManager.permissionRequest);
+        assertFalse(sdk.hasConnected());
+        assertEquals(activity.getString(R.string.click_connect), text(R.id.tv_connection_status));
+        activity.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        frame();
+        usb.addOrUpdateUsbDevice(device, true);
+        answerUsbPermission(device, true);
         assertConnects(TXGSdkManager.CONNECT_TYPE_USB);
+    }
+
+    // what Android sends back to the SDK's permission request once the user has answered
+    private void answerUsbPermission(UsbDevice device, boolean granted) throws Exception {
+        PendingIntent request = TXGSdkManagerTest.CapturingUsbManager.permissionRequest;
+        TXGSdkManagerTest.CapturingUsbManager.permissionRequest = null;
+        request.send(activity, 0, new Intent().putExtra(UsbManager.EXTRA_DEVICE, device)
+                .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted));
+        frame();
     }
 
     @Test
