@@ -6,11 +6,15 @@ import com.nortetor.x30.pojo.R1.WirelessStatus;
 import com.nortetor.x30.telnet.RainbowTelnet;
 import com.nortetor.x30.telnet.TelnetConstant;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class RainbowSetting {
 
     private static RainbowSetting sInstance = new RainbowSetting();
 
-    private RainbowTelnet rainbowTelnet = new RainbowTelnet();
+    // one telnet session for each caller, so that two callers' logins and requests never mix
+    private Map<RainbowSettingCallback, RainbowTelnet> rainbowTelnets = new ConcurrentHashMap<>();
 
     private RainbowSetting() {}
 
@@ -23,11 +27,12 @@ public class RainbowSetting {
             return false;
         }
 
-        return rainbowTelnet.connectThenRequest(ip, null, callback);
+        rainbowTelnets.put(callback, new RainbowTelnet());
+        return rainbowTelnets.get(callback).connectThenRequest(ip, null, callback);
     }
 
     public void disconnect() {
-        if (rainbowTelnet != null) {
+        for (RainbowTelnet rainbowTelnet : rainbowTelnets.values()) {
             rainbowTelnet.disconnect();
         }
     }
@@ -40,7 +45,7 @@ public class RainbowSetting {
         R1Command command = new R1Command();
         command.addCommand(new Command(TelnetConstant.GET_WIRELESS_STATUS, true, null));
 
-        rainbowTelnet.sendATRequest(command, callback);
+        rainbowTelnets.get(callback).sendATRequest(command, callback);
 
         return true;
     }

@@ -261,12 +261,13 @@ public class CameraFragmentTest {
         radio.setRssi(-40);
         radio.start();
         connect();
-        // the radio's -40 dBm: 60 % link quality; the small window's login to the radio comes first
-        ImageView quality = little.findViewById(R.id.fc_iv_transmission_quality);
-        until(() -> quality.getDrawable().getLevel() == 6000);
+        // both camera screens log in to the radio at once; the shown one follows its signal:
+        // -40 dBm is 60 % link quality, -62 dBm 38 %
         openVideo();
         ImageView shown = content.findViewById(R.id.fc_iv_transmission_quality);
         until(() -> shown.getDrawable().getLevel() == 6000);
+        radio.setRssi(-62);
+        until(() -> shown.getDrawable().getLevel() == 3800);
         until(() -> text(R.id.fc_tv_ram_total).getText().toString().equals("29G"));
         assertTrue(text(R.id.fc_tv_ram_leave).getText().toString().matches("[0-9]+M"));
         assertEquals(View.VISIBLE, content.findViewById(R.id.fc_ll_ram).getVisibility());
