@@ -176,12 +176,16 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void connectionDialogOffersThreeLinksAndRainbowConnects() throws Exception {
         open();
         Dialog dialog = connectTypeDialog();
         TextView button = dialog.findViewById(R.id.btn_click_connect);
         assertEquals(activity.getString(R.string.connect_type_bt_tips), ((TextView) dialog.findViewById(R.id.tv_connect_desc)).getText());
         assertEquals(activity.getString(R.string.click_to_scan), button.getText());
+        for (int id : new int[]{R.id.rb_bt, R.id.rb_rainbow, R.id.rb_otg}) {
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
+        }
         click(dialog.findViewById(R.id.rb_otg));
         assertEquals(activity.getString(R.string.connect_type_otg_tips), ((TextView) dialog.findViewById(R.id.tv_connect_desc)).getText());
         assertEquals(View.GONE, button.getVisibility());
