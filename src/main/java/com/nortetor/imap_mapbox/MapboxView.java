@@ -60,14 +60,4 @@ public class MapboxView implements IMapViewDelegate {
     public void onDestroy() {
         mapView.onDestroy();
     }
-
-    @Override
-    public void onLowMemory() {
-        mapView.onLowMemory();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        mapView.onSaveInstanceState(outState);
-    }
 }

@@ -204,9 +204,6 @@ public class MapboxWrapper implements IMapDelegate {
         onCameraChangeListener = listener;
     }
 
-    /**
-     * 地图视图没有要加载的瓦片, 就绪后即加载完成
-     */
     @Override
     public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
         mapView.post(new Runnable() {

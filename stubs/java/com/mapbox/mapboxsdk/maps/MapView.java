@@ -30,10 +30,4 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
     }
-
-    public void onLowMemory() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
 }

@@ -47,12 +47,4 @@ public class MapView extends FrameLayout {
     public void onDestroy() {
         mapViewDelegate.onDestroy();
     }
-
-    public void onLowMemory() {
-        mapViewDelegate.onLowMemory();
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-        mapViewDelegate.onSaveInstanceState(outState);
-    }
 }

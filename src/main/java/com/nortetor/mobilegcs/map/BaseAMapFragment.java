@@ -1,7 +1,5 @@
 package com.nortetor.mobilegcs.map;
 
-import android.os.Bundle;
-
 import com.nortetor.imap.core.MapView;
 import com.nortetor.mobilegcs.ui.base.TXGBaseFragment;
 
@@ -26,22 +24,6 @@ public class BaseAMapFragment extends TXGBaseFragment {
             mMapView.onPause();
         }
         super.onPause();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (mMapView != null) {
-            mMapView.onSaveInstanceState(outState);
-        }
-    }
-
-    @Override
-    public void onLowMemory() {
-        super.onLowMemory();
-        if (mMapView != null) {
-            mMapView.onLowMemory();
-        }
     }
 
     /**

@@ -3,7 +3,6 @@ package com.nortetor.mobilegcs.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.nortetor.mobilegcs.MobileGcsApplication;
 import com.nortetor.mobilegcs.algorithms.geotransport.WGSPointer;
 
 /**
@@ -37,9 +36,6 @@ public class CacheManager {
     }
 
     private SharedPreferences prefs() {
-        if (context == null) {
-            context = MobileGcsApplication.getContext();
-        }
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 

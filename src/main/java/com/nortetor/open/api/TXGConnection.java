@@ -220,7 +220,7 @@ public class TXGConnection {
             return;
         }
         if (code == TXGResultCode.TXG_CODE_SUCCESS) {
-            callback.onSuccess(new BaseResult(code, message(code)));
+            callback.onSuccess(new BaseResult(message(code)));
         } else {
             callback.onFail(code, message(code));
         }

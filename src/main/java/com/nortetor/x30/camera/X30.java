@@ -70,8 +70,7 @@ public class X30 {
                     } else {
                         rtspClient.destroy(newHandle);
                     }
-                } catch (Throwable e) {
-                    // also an UnsatisfiedLinkError when the library "Camera" is missing
+                } catch (InterruptedException e) {
                     connected = false;
                 }
                 for (X30Callback callback : callbacks) {

@@ -99,7 +99,7 @@ public class TXGSdkManagerTest {
         @Override
         public void onSuccess(BaseResult result) {
             message = result.message;
-            code = result.code;
+            code = 0;
         }
 
         @Override

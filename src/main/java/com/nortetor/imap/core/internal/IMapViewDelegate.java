@@ -28,8 +28,4 @@ public interface IMapViewDelegate {
 
     void onDestroy();
 
-    void onLowMemory();
-
-    void onSaveInstanceState(Bundle outState);
-
 }

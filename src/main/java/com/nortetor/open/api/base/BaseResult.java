@@ -1,14 +1,12 @@
 package com.nortetor.open.api.base;
 
 /**
- * A command's result: its TXGResultCode and the text that goes with it.
+ * A command's result: the text that goes with its TXGResultCode.
  */
 public class BaseResult {
-    public int code;
     public String message;
 
-    public BaseResult(int code, String message) {
-        this.code = code;
+    public BaseResult(String message) {
         this.message = message;
     }
 }

@@ -13,8 +13,4 @@ public class GenericPair<A, B> {
     public A getFirst() {
         return first;
     }
-
-    public B getSecond() {
-        return second;
-    }
 }

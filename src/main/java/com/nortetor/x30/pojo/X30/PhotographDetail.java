@@ -60,16 +60,8 @@ public class PhotographDetail {
         this.saturation = saturation;
     }
 
-    public int getChromaSuppress() {
-        return chromaSuppress;
-    }
-
     public void setChromaSuppress(int chromaSuppress) {
         this.chromaSuppress = chromaSuppress;
-    }
-
-    public int getGamma() {
-        return gamma;
     }
 
     public void setGamma(int gamma) {
