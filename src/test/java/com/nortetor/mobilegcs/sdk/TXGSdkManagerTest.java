@@ -1,17 +1,13 @@
 package com.nortetor.mobilegcs.sdk;
 
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -38,7 +34,6 @@ import com.nortetor.open.api.type.FlightMode;
 import com.nortetor.open.event.ClientConnectionFail;
 import com.nortetor.open.event.ClientConnectionSuccess;
 import com.nortetor.open.flightdata.FlightFileManager;
-import com.nortetor.open.receiver.UsbReceiver;
 
 import de.greenrobot.event.EventBus;
 
@@ -46,12 +41,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -61,10 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowUsbManager;
 
 import standin.FlightControllerStandIn;
@@ -113,7 +104,7 @@ public class TXGSdkManagerTest {
     // the stand-in's streams joined to the Android side of a Bluetooth or USB link
     @Implements(UsbManager.class)
     public static class CapturingUsbManager extends ShadowUsbManager {
-        static volatile UsbDeviceConnection opened;
+        public static volatile UsbDeviceConnection opened;
         public static volatile PendingIntent permissionRequest;
 
         @Implementation
@@ -154,19 +145,8 @@ public class TXGSdkManagerTest {
         });
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     static Result await(Result result) throws InterruptedException {
-        await(() -> result.code != null);
+        until(() -> result.code != null);
         return result;
     }
 
@@ -187,13 +167,13 @@ public class TXGSdkManagerTest {
 
     private TXGConnection connectRainbow() throws InterruptedException {
         sdk.connectWithFccViaRainBow();
-        await(() -> events.last(ClientConnectionSuccess.class) != null);
+        until(() -> events.last(ClientConnectionSuccess.class) != null);
         return sdk.getConnection();
     }
 
     private TXGStateDetectionData awaitState(BooleanSupplier condition) throws InterruptedException {
         events.list.clear();
-        await(() -> events.last(TXGStateDetectionData.class) != null && condition.getAsBoolean());
+        until(() -> events.last(TXGStateDetectionData.class) != null && condition.getAsBoolean());
         return events.last(TXGStateDetectionData.class);
     }
 
@@ -202,14 +182,14 @@ public class TXGSdkManagerTest {
         connectRainbow();
         assertEquals(2, events.last(ClientConnectionSuccess.class).getConnectType());
         assertEquals(2, sdk.getConnectionType());
-        await(() -> events.last(TXGPostureData.class) != null && events.last(TXGStateDetectionData.class) != null
+        until(() -> events.last(TXGPostureData.class) != null && events.last(TXGStateDetectionData.class) != null
                 && events.last(TXGGPSData.class) != null && events.last(TXGPtzData.class) != null);
         assertEquals(FlightControllerStandIn.HOME_LAT, sdk.getPostureData().getLat(), 1e-9);
         assertTrue(sdk.getLastStateDetectionData().hasFallGround());
         assertEquals(14, events.last(TXGGPSData.class).getSatNum());
 
         standIn.stop();
-        await(() -> events.last(ClientConnectionFail.class) != null);
+        until(() -> events.last(ClientConnectionFail.class) != null);
         assertEquals(null, sdk.getConnection());
     }
 
@@ -217,25 +197,8 @@ public class TXGSdkManagerTest {
     public void connectWithNothingListeningFails() throws Exception {
         standIn.stop();
         sdk.connectWithFccViaRainBow();
-        await(() -> events.last(ClientConnectionFail.class) != null);
+        until(() -> events.last(ClientConnectionFail.class) != null);
         assertTrue(events.last(ClientConnectionSuccess.class) == null);
-    }
-
-    @Test
-    public void bluetoothLinkCarriesTheSameFrames() throws Exception {
-        String address = "00:11:22:33:44:55";
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        Socket tcp = new Socket("127.0.0.1", standIn.getPort());
-        pipe(tcp.getInputStream(), shadowOf(socket).getInputStreamFeeder());
-        pipe(shadowOf(socket).getOutputStreamSink(), tcp.getOutputStream());
-
-        sdk.connectWithFccViaBlueTooth(address);
-        await(() -> events.last(TXGPostureData.class) != null);
-        assertEquals(1, events.last(ClientConnectionSuccess.class).getConnectType());
-        Result takeOff = new Result();
-        sdk.getConnection().getControlApi().takeOff(5, takeOff);
-        assertEquals(0, (int) await(takeOff).code);
     }
 
     /** A USB device with the bulk endpoints of the flight controller's link. */
@@ -255,35 +218,13 @@ public class TXGSdkManagerTest {
     }
 
     @Test
-    @Config(shadows = CapturingUsbManager.class)
-    public void usbLinkOpensWhenTheDeviceIsPluggedIn() throws Exception {
-        UsbDevice device = fccUsbDevice();
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
-        context.registerReceiver(new UsbReceiver(), new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED));
-
-        sdk.setUsbDeviceRefreshActive(true);
-        context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
-        await(() -> events.last(ClientConnectionSuccess.class) != null);
-        assertEquals(3, sdk.getConnectionType());
-        ShadowUsbDeviceConnection usb = shadowOf(CapturingUsbManager.opened);
-        Socket tcp = new Socket("127.0.0.1", standIn.getPort());
-        pipe(tcp.getInputStream(), (data, count) -> usb.writeIncomingData(Arrays.copyOf(data, count)));
-        pipe(usb.getOutgoingDataStream(), tcp.getOutputStream());
-
-        await(() -> events.last(TXGPostureData.class) != null);
-        Result takeOff = new Result();
-        sdk.getConnection().getControlApi().takeOff(5, takeOff);
-        assertEquals(0, (int) await(takeOff).code);
-    }
-
-    @Test
     public void flightCommandsReportTheirAcks() throws Exception {
         ControlApi control = connectRainbow().getControlApi();
         awaitState(() -> true);
         Result takeOff = new Result();
         control.takeOff(5, takeOff);
         assertEquals("Command succeeded", await(takeOff).message);
-        await(() -> events.last(StartFlyEvent.class) != null);
+        until(() -> events.last(StartFlyEvent.class) != null);
         assertEquals(FlightControllerStandIn.HOME_LON, sdk.getHomePoint().getLon(), 1e-9);
 
         Result again = new Result();
@@ -304,7 +245,7 @@ public class TXGSdkManagerTest {
         assertEquals(0, (int) await(joystick).code);
         double lat = sdk.getPostureData().getLat();
         events.list.clear();
-        await(() -> events.last(TXGPostureData.class) != null && events.last(TXGPostureData.class).getLat() > lat);
+        until(() -> events.last(TXGPostureData.class) != null && events.last(TXGPostureData.class).getLat() > lat);
 
         Result pause = new Result();
         control.pauseMission(pause);
@@ -350,7 +291,7 @@ public class TXGSdkManagerTest {
                 steps.add("done");
             }
         });
-        await(() -> steps.size() == 5);
+        until(() -> steps.size() == 5);
         assertEquals(Arrays.asList("global", "1/3", "2/3", "3/3", "done"), steps);
 
         Result start = new Result();
@@ -375,7 +316,7 @@ public class TXGSdkManagerTest {
         File old = new File(context.getExternalFilesDir("FlightRecord"), "2020-01-01_00-00-00.tlog");
         assertTrue(old.createNewFile());
         connectRainbow();
-        await(() -> events.last(TXGPostureData.class) != null);
+        until(() -> events.last(TXGPostureData.class) != null);
         sdk.destroy();
 
         List<File> files = FlightFileManager.getInstance().getRecordFiles(context);

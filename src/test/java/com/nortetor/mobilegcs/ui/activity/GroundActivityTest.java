@@ -1,6 +1,6 @@
 package com.nortetor.mobilegcs.ui.activity;
 
-import static com.nortetor.mobilegcs.ui.fragment.GroundScreen.until;
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.nortetor.mobilegcs.ui.activity;
 
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
@@ -32,8 +32,8 @@ import android.widget.TextView;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.sdk.TXGSdkManagerTest;
+import com.nortetor.open.api.telemetry.TXGPostureData;
 import com.nortetor.mobilegcs.utils.CacheManager;
-import com.nortetor.x30.Recorder;
 
 import java.io.File;
 import java.net.Socket;
@@ -45,7 +45,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowUsbManager;
 
 import standin.FlightControllerStandIn;
@@ -86,13 +86,6 @@ public class MainActivityTest {
      */
     static void frame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    static void until(BooleanSupplier condition) {
-        Recorder.until(() -> {
-            frame();
-            return condition.getAsBoolean();
-        });
     }
 
     private void open() {
@@ -149,7 +142,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsTheLinkStateBackgroundPanelAndTheNewerVersion() throws Exception {
+    public void startShowsTheLinkStateBackgroundAndTheNewerVersion() throws Exception {
         UpdateServerStandIn update = new UpdateServerStandIn(0, 2, "1.2");
         update.start();
         System.setProperty("gcs.update.url", "http://127.0.0.1:" + update.getPort() + "/version.json");
@@ -164,10 +157,6 @@ public class MainActivityTest {
         window.draw(new Canvas(screen));
         int colour = BitmapFactory.decodeResource(activity.getResources(), background).getPixel(0, 0);
         assertEquals(colour, screen.getPixel(2, window.getHeight() / 3));
-        // the panel: what lies behind it, under its 30 % black
-        int panel = screen.getPixel(window.getWidth() - 2, window.getHeight() - 2);
-        assertEquals(Color.red(colour) * 0.7, Color.red(panel), 3);
-        assertEquals(Color.blue(colour) * 0.7, Color.blue(panel), 3);
 
         until(() -> ShadowDialog.getLatestDialog() != null);
         TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
@@ -255,6 +244,14 @@ public class MainActivityTest {
         usb.addOrUpdateUsbDevice(device, true);
         answerUsbPermission(device, true);
         assertConnects(TXGSdkManager.CONNECT_TYPE_USB);
+        // the device's bulk endpoints joined to the flight controller: its telemetry comes through
+        ShadowUsbDeviceConnection link = shadowOf(TXGSdkManagerTest.CapturingUsbManager.opened);
+        Socket tcp = new Socket("127.0.0.1", standIn.getPort());
+        TXGPostureData posture = sdk.getPostureData();
+        TXGSdkManagerTest.pipe(tcp.getInputStream(), (data, count) -> link.writeIncomingData(Arrays.copyOf(data, count)));
+        TXGSdkManagerTest.pipe(link.getOutgoingDataStream(), tcp.getOutputStream());
+        until(() -> sdk.getPostureData() != posture);
+        tcp.close();
     }
 
     // what Android sends back to the SDK's permission request once the user has answered

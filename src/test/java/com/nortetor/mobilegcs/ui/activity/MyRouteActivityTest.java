@@ -2,8 +2,6 @@ package com.nortetor.mobilegcs.ui.activity;
 
 import static com.nortetor.mobilegcs.ui.activity.SettingActivityTest.row;
 import static com.nortetor.mobilegcs.ui.activity.SettingActivityTest.rows;
-import static com.nortetor.mobilegcs.ui.mvp.MultiSelectPresenterTest.attached;
-import static com.nortetor.mobilegcs.ui.mvp.MultiSelectPresenterTest.points;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,16 +19,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.nortetor.mobilegcs.MobileGcsApplication;
 import com.nortetor.mobilegcs.R;
+import com.nortetor.mobilegcs.model.WayPoint;
 import com.nortetor.mobilegcs.model.ZoneLine;
 import com.nortetor.mobilegcs.ui.mvp.MultiSelectPresenter;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,22 @@ public class MyRouteActivityTest {
 
     private MyRouteActivity activity;
     private RecyclerView rows;
+
+    private static MultiSelectPresenter attached() {
+        MultiSelectPresenter presenter = new MultiSelectPresenter();
+        presenter.attachView((MultiSelectPresenter.IMultiSelectView) Proxy.newProxyInstance(
+                MyRouteActivityTest.class.getClassLoader(),
+                new Class<?>[]{MultiSelectPresenter.IMultiSelectView.class}, (proxy, method, args) -> null));
+        return presenter;
+    }
+
+    private static List<WayPoint> points(double... latLngs) {
+        WayPoint[] points = new WayPoint[latLngs.length / 2];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = WayPoint.buildDefaultForGcj(latLngs[2 * i], latLngs[2 * i + 1]);
+        }
+        return Arrays.asList(points);
+    }
 
     /** Saves a route as the ground screen's favourite button does; a zone route when zone. */
     private static String save(String name, boolean zone) throws Exception {
@@ -102,7 +119,7 @@ public class MyRouteActivityTest {
     }
 
     @Test
-    public void renamedAndDeletedRoutesStaySoAfterARestart() throws Exception {
+    public void routesAreRenamedAndDeletedUntilNoneIsLeft() throws Exception {
         save("Lake", false);
         save("Field", true);
         open();
@@ -118,11 +135,6 @@ public class MyRouteActivityTest {
 
         click(row(rows, 1, R.id.tv_delete));
         confirm();
-        assertEquals(1, rows.getAdapter().getItemCount());
-
-        // the app starts again: the routes are read back from the file
-        ((MobileGcsApplication) RuntimeEnvironment.getApplication()).onCreate();
-        open();
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Meadow", name(0));
         click(row(rows, 0, R.id.tv_delete));

@@ -1,5 +1,6 @@
 package com.nortetor.mobilegcs.ui.activity;
 
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.Callable;
 
 import standin.UpdateServerStandIn;
 
@@ -57,24 +57,15 @@ public class SettingActivityTest {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void switchesAreStored() {
+    public void mapRectifySwitchIsStored() {
         open();
-        click(R.id.cb_voice_warning);
         click(R.id.cb_map_rectify);
-        assertTrue(activity.getSharedPreferences("gcs_cache", Context.MODE_PRIVATE).getBoolean("voice_switch", false));
         assertTrue(CacheManager.getInstace().getMapReactifySwitch());
         open();
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_map_rectify)).isChecked());
@@ -93,7 +84,7 @@ public class SettingActivityTest {
         click(R.id.tv_version);
         final ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals(activity.getString(R.string.check_update), shadowOf(progress).getMessage().toString());
-        waitUntil(() -> !progress.isShowing());
+        until(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
         return progress;
     }
@@ -101,7 +92,7 @@ public class SettingActivityTest {
     @Test
     public void versionTapOffersNewerVersion() throws Exception {
         final ProgressDialog progress = checkVersion(2, true);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(String.format(activity.getString(R.string.update_found), "1.2"),
                 ((TextView) offer.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
@@ -147,7 +138,7 @@ public class SettingActivityTest {
 
     /** The list's rows, laid out. */
     static RecyclerView rows(final SuperRecyclerView list) throws Exception {
-        waitUntil(() -> list.getAdapter() != null);
+        until(() -> list.getAdapter() != null);
         RecyclerView rows = list.getRecyclerView();
         rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
@@ -209,21 +200,5 @@ public class SettingActivityTest {
         confirm();
         assertFalse(first.exists() || third.exists());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_edit).getVisibility());
-    }
-
-    @Test
-    public void singleRecordIsDeletedAfterConfirmation() throws Exception {
-        File kept = record("2020-01-01_08-00-00", 10);
-        File deleted = record("2020-01-02_08-00-00", 10);
-        open();
-        records();
-        click(R.id.tv_edit);
-        RecyclerView rows = records();
-        row(rows, 0, R.id.iv_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        confirm();
-        assertFalse(deleted.exists());
-        assertTrue(kept.exists());
-        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }

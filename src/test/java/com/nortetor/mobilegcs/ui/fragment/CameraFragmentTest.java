@@ -1,6 +1,6 @@
 package com.nortetor.mobilegcs.ui.fragment;
 
-import static com.nortetor.mobilegcs.ui.fragment.Dialogs.until;
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +22,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nortetor.mobilegcs.R;
-import com.nortetor.mobilegcs.controller.RainbowController;
-import com.nortetor.mobilegcs.controller.X30Controller;
 import com.nortetor.mobilegcs.model.PhotoTakeParameters;
 import com.nortetor.mobilegcs.pojo.DelayTime;
 import com.nortetor.mobilegcs.pojo.FocusMode;
@@ -41,7 +39,6 @@ import com.nortetor.x30.pojo.X30.X30File;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -57,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.CameraStandIn;
 import standin.FlightControllerStandIn;
@@ -97,38 +93,12 @@ public class CameraFragmentTest {
     }
 
     @After
-    public void stop() throws InterruptedException {
-        // the radio polling of each camera screen, and the live views' frame watch and reconnect
-        // loop, outlive the screen: ended here for the next tests
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CameraFragment && ((CameraFragment) fragment).cameraPresenter != null) {
-                ((RainbowController) ReflectionHelpers.getField(((CameraFragment) fragment).cameraPresenter, "rainbowController")).stopGetWirelessStatus();
-            }
-        }
-        List<CameraMainView> views = new ArrayList<>();
-        // each live view's controller is one of X30's callbacks (the test's own recorder aside)
-        for (X30Callback callback : ReflectionHelpers.<List<X30Callback>>getField(X30.GetInstance(), "callbacks")) {
-            X30.GetInstance().removeCallback(callback);
-            if (!(callback instanceof Proxy)) {
-                views.add(ReflectionHelpers.getField(ReflectionHelpers.getField(
-                        ReflectionHelpers.getField(callback, "this$0"), "callback"), "this$0"));
-                ReflectionHelpers.callInstanceMethod(views.get(views.size() - 1), "stopMonitor");
-            }
-        }
-        controller.pause().stop().destroy();
-        sdk.destroy();
-        X30.GetInstance().destroy();
-        X30Controller.resetConnectStatus();
+    public void stop() throws Exception {
+        GroundScreen.close(controller);
         fcc.stop();
         camera.stop();
         if (radio != null) {
             radio.stop();
-        }
-        // EventBus's main-thread poster must not keep a message that the next test's looper never runs
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (CameraMainView view : views) {
-            view.setReconnectActive(false);
         }
     }
 

@@ -1,18 +1,14 @@
 package com.nortetor.mobilegcs.ui.fragment;
 
+import static com.nortetor.x30.Recorder.until;
+
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nortetor.x30.Recorder;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Opens the camera screen's dialogs under Robolectric and works their views. */
@@ -33,14 +29,6 @@ final class Dialogs {
         ReflectionHelpers.callInstanceMethod(fragment.getDialog().getWindow().getDecorView().getViewRootImpl(),
                 "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         return fragment;
-    }
-
-    /** Runs the main looper, its clock included, until the condition holds. */
-    static void until(BooleanSupplier condition) {
-        Recorder.until(() -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
     }
 
     static View find(DialogFragment fragment, int id) {

@@ -3,7 +3,7 @@ package com.nortetor.mobilegcs.ui.fragment;
 import static com.nortetor.mobilegcs.ui.fragment.GroundScreen.dialog;
 import static com.nortetor.mobilegcs.ui.fragment.GroundScreen.press;
 import static com.nortetor.mobilegcs.ui.fragment.GroundScreen.type;
-import static com.nortetor.mobilegcs.ui.fragment.GroundScreen.until;
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

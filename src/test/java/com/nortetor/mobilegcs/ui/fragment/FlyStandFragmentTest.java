@@ -1,5 +1,6 @@
 package com.nortetor.mobilegcs.ui.fragment;
 
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.utils.CacheManager;
 import com.nortetor.open.api.telemetry.TXGPostureData;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,10 +55,6 @@ public class FlyStandFragmentTest {
         screen.close();
     }
 
-    private static void await(BooleanSupplier condition) {
-        GroundScreen.until(condition);
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -73,15 +69,15 @@ public class FlyStandFragmentTest {
     @Test
     public void slideToUnlockTakesOffWhenLandedAndLocked() throws Exception {
         View slide = root.findViewById(R.id.vw_slide_unlock);
-        await(() -> slide.getVisibility() == View.VISIBLE && slide.getWidth() > 0);
+        until(() -> slide.getVisibility() == View.VISIBLE && slide.getWidth() > 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.rl_mask).getVisibility());
 
         touch(slide, MotionEvent.ACTION_DOWN, 5, slide.getHeight() / 2f);
         touch(slide, MotionEvent.ACTION_MOVE, slide.getWidth(), slide.getHeight() / 2f);
         touch(slide, MotionEvent.ACTION_UP, slide.getWidth(), slide.getHeight() / 2f);
 
-        await(() -> posture().getRelaAlt() > 1);
-        await(() -> slide.getVisibility() == View.GONE);
+        until(() -> posture().getRelaAlt() > 1);
+        until(() -> slide.getVisibility() == View.GONE);
         assertEquals(View.GONE, root.findViewById(R.id.rl_mask).getVisibility());
     }
 
@@ -100,7 +96,7 @@ public class FlyStandFragmentTest {
         assertEquals(2, CacheManager.getInstace().getMapType());
 
         // pressed until the aircraft's marker is on the map
-        await(() -> root.findViewById(R.id.iv_move_to_plane).performClick()
+        until(() -> root.findViewById(R.id.iv_move_to_plane).performClick()
                 && Math.abs(map.getCameraPosition().target.latitude - FlightControllerStandIn.HOME_LAT) < 1e-6);
         sdk.destroy();
         root.findViewById(R.id.iv_move_to_plane).performClick();
@@ -111,15 +107,15 @@ public class FlyStandFragmentTest {
     public void tapAndGoFliesThereThenThePathAndTargetClear() throws Exception {
         ILatLng home = new ILatLng(FlightControllerStandIn.HOME_LAT, FlightControllerStandIn.HOME_LON);
         // once the map has centred on the aircraft, closer
-        await(() -> Math.abs(screen.map().getCameraPosition().target.latitude - home.latitude) < 1e-6);
+        until(() -> Math.abs(screen.map().getCameraPosition().target.latitude - home.latitude) < 1e-6);
         screen.map().moveCamera(ICameraUpdateFactory.newLatLngZoom(home, 18));
         PointF plane = screen.map().toScreenLocation(home);
         screen.tap(new PointF(plane.x, plane.y - 40));
         WayPoint target = (WayPoint) ((IMarkerDelegate) screen.overlay("onePointMarker")).getObject();
         root.findViewById(R.id.iv_clickfly_status).performClick();
-        await(() -> sdk.getLastStateDetectionData().getFlyModeInt() == 4);
+        until(() -> sdk.getLastStateDetectionData().getFlyModeInt() == 4);
         // reached, the target goes
-        await(() -> screen.overlay("onePointMarker") == null);
+        until(() -> screen.overlay("onePointMarker") == null);
         assertEquals(target.getWgsLatitude(), posture().getLat(), 1e-7);
         assertEquals(target.getWgsLongitude(), posture().getLon(), 1e-7);
 
@@ -137,7 +133,7 @@ public class FlyStandFragmentTest {
     public void joystickAsksForControlThenSteers() throws Exception {
         root.findViewById(R.id.rb_controller).performClick();
         View rocker = root.findViewById(R.id.rocker);
-        await(() -> rocker.isShown() && rocker.getWidth() > 0);
+        until(() -> rocker.isShown() && rocker.getWidth() > 0);
         float cx = rocker.getWidth() / 2f;
         float cy = rocker.getHeight() / 2f;
 
@@ -145,16 +141,16 @@ public class FlyStandFragmentTest {
         touch(rocker, MotionEvent.ACTION_DOWN, cx, cy);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> sdk.getLastStateDetectionData().getFlyModeInt() == 2);
+        until(() -> sdk.getLastStateDetectionData().getFlyModeInt() == 2);
 
         sdk.getConnection().getControlApi().takeOff(5, null);
-        await(() -> posture().getRelaAlt() >= 5 && sdk.getLastStateDetectionData().getFlyModeInt() == 2);
+        until(() -> posture().getRelaAlt() >= 5 && sdk.getLastStateDetectionData().getFlyModeInt() == 2);
         double lat = posture().getLat();
         double lon = posture().getLon();
 
         // pushed fully up: north at the top speed of 3 m/s
         touch(rocker, MotionEvent.ACTION_DOWN, cx, 0);
-        await(() -> posture().getLat() > lat + 2 / 111320.0);
+        until(() -> posture().getLat() > lat + 2 / 111320.0);
         touch(rocker, MotionEvent.ACTION_UP, cx, 0);
         assertEquals(lon, posture().getLon(), 1e-7);
         assertTrue(root.findViewById(R.id.view_control).isShown());

@@ -4,7 +4,7 @@ import static com.nortetor.mobilegcs.ui.fragment.Dialogs.click;
 import static com.nortetor.mobilegcs.ui.fragment.Dialogs.find;
 import static com.nortetor.mobilegcs.ui.fragment.Dialogs.show;
 import static com.nortetor.mobilegcs.ui.fragment.Dialogs.tap;
-import static com.nortetor.mobilegcs.ui.fragment.Dialogs.until;
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 

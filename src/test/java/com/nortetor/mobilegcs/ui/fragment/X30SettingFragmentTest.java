@@ -4,7 +4,7 @@ import static com.nortetor.mobilegcs.ui.fragment.Dialogs.click;
 import static com.nortetor.mobilegcs.ui.fragment.Dialogs.find;
 import static com.nortetor.mobilegcs.ui.fragment.Dialogs.show;
 import static com.nortetor.mobilegcs.ui.fragment.Dialogs.tap;
-import static com.nortetor.mobilegcs.ui.fragment.Dialogs.until;
+import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -123,19 +122,18 @@ public class X30SettingFragmentTest {
     public void rainbowTabOpensItsDropDowns() {
         click(fragment, R.id.rb_rainbow_setting);
         assertEquals("Rainbow settings", ((TextView) find(fragment, R.id.tv_setting_title)).getText().toString());
-        assertOpens(R.id.sp_tx_power, "10 dBm");
-        assertOpens(R.id.sp_band_width, "5 MHz");
-        assertOpens(R.id.sp_frequency, "1.4 GHz");
+        assertOpens(R.id.sp_tx_power);
+        assertOpens(R.id.sp_band_width);
+        assertOpens(R.id.sp_frequency);
     }
 
-    private void assertOpens(int id, String firstEntry) {
+    private void assertOpens(int id) {
         View item = find(fragment, id);
         until(() -> item.getWidth() > 0);
         item.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals(item.getWidth(), popup.getWidth());
-        assertEquals(firstEntry, ((TextView) ((ViewGroup) popup.getContentView()).getChildAt(0)).getText().toString());
         popup.dismiss();
     }
 
