@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -119,7 +120,7 @@ public class MyRouteActivity extends TXGBaseActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final View itemView = View.inflate(parent.getContext(), R.layout.item_my_route, null);
+            final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_route, parent, false);
             final ViewHolder holder = new ViewHolder(itemView);
             SwipeLayout swipeLayout = holder.swipeLayout;
             swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);

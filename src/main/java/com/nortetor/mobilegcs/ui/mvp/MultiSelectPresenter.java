@@ -797,6 +797,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
         } catch (ClassNotFoundException e) {
             wayPointList.addAll(unmodifiedWayPoints);
         }
+        checkSelectedSize();
     }
 
     public boolean hasModifiedWayPoints() {

@@ -73,6 +73,11 @@ public class ZoneLineSelectPresenter extends BasePresenter<ZoneLineSelectPresent
      */
     public List<WayPoint> getZonePlanPointList(){
         ZoneLine selectLine = zoneLineList.get(selectIndex);
+        // starts from the zone's own order, as an earlier refused save left it turned
+        zonePointList.clear();
+        for (ZoneLine line : zoneLineList) {
+            zonePointList.add(line.point1);
+        }
         if(selectLine.startPointIndex == 1){
             int i = 0;
             for (WayPoint wayPoint : zonePointList){

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.graphics.PointF;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,6 +65,8 @@ public class GroundActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void opensInTheGivenModeAndShowsTheAircraftsTelemetry() throws Exception {
         // a fresh start: no take-off seen yet
         ReflectionHelpers.setField(TXGSdkManager.getInstance(), "homePoint", null);
@@ -98,6 +103,15 @@ public class GroundActivityTest {
         assertEquals("25.2V", text(R.id.tv_fcc_battery));
         assertEquals("14", text(R.id.tv_fcc_sat_num));
         assertEquals(R.drawable.ic_gps_3, image(R.id.iv_fcc_gps_state));
+
+        // values as long as the presenter prints them: "More" stays on the screen
+        screen.sdk.destroy();
+        until(() -> !screen.sdk.hasConnected());
+        EventBus.getDefault().post(new TXGPostureData(pose.getLat(), pose.getLon(), 5.930419f, 0, 0, 0, 2.277791f, 0, 0));
+        EventBus.getDefault().post(new TXGStateDetectionData(2, 2, false, false, 1, 10, 0.91111636f, 25.2f, 0));
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.iv_more).getParent();
+        until(() -> text(R.id.tv_fcc_distance).equals("0.91111636") && !bar.isLayoutRequested());
+        assertTrue(bar.getChildAt(bar.getChildCount() - 1).getRight() <= bar.getWidth());
     }
 
     private void menu(int item) {

@@ -82,6 +82,7 @@ public class MyRouteActivityTest {
         open();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_routes).getVisibility());
         assertEquals("Field", name(0));
+        assertEquals(rows.getWidth(), rows.findViewHolderForAdapterPosition(0).itemView.getWidth());
         assertEquals(R.drawable.ic_my_zoneline, shadowOf(((ImageView) row(rows, 0, R.id.iv_route_type)).getDrawable()).getCreatedFromResId());
         assertEquals("Lake", name(1));
         assertEquals(R.drawable.ic_my_pointline, shadowOf(((ImageView) row(rows, 1, R.id.iv_route_type)).getDrawable()).getCreatedFromResId());

@@ -182,7 +182,7 @@ public class SettingActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(newest), share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(activity.getString(R.string.flight_record) + newestName, share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Flight record " + newestName, share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(older.exists());
     }
 

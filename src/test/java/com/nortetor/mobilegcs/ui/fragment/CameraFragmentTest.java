@@ -2,12 +2,14 @@ package com.nortetor.mobilegcs.ui.fragment;
 
 import static com.nortetor.mobilegcs.ui.fragment.Dialogs.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -55,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -256,6 +259,7 @@ public class CameraFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void overlayShowsFlightGimbalLinkStorageAndRanging() throws IOException {
         radio = new RadioStandIn(Integer.getInteger("gcs.radio.port"));
         radio.setRssi(-40);
@@ -270,6 +274,11 @@ public class CameraFragmentTest {
         until(() -> text(R.id.fc_tv_ram_total).getText().toString().equals("29G"));
         assertTrue(text(R.id.fc_tv_ram_leave).getText().toString().matches("[0-9]+M"));
         assertEquals(View.VISIBLE, content.findViewById(R.id.fc_ll_ram).getVisibility());
+        // clear of the "1x" button
+        Rect ram = new Rect(), zoom = new Rect();
+        content.findViewById(R.id.fc_ll_ram).getGlobalVisibleRect(ram);
+        content.findViewById(R.id.fc_iv_ctrl_camera_zoomcenter).getGlobalVisibleRect(zoom);
+        assertFalse(Rect.intersects(ram, zoom));
 
         sdk.getConnection().getControlApi().takeOff(5, null);
         until(() -> text(R.id.fc_tv_flight_height).getText().toString().equals("5.0m"));

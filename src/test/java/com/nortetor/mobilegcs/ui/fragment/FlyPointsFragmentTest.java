@@ -218,6 +218,16 @@ public class FlyPointsFragmentTest {
         assertEquals(5, missionState());
         assertEquals(View.GONE, bar(R.id.tv_mession_resume).getVisibility());
 
+        // paused, a point added and selected is discarded: the route as it was flies on
+        pressBar(R.id.tv_mession_pause, R.id.tv_edit);
+        bar(R.id.tv_edit).performClick();
+        tap(0, -100);
+        until(() -> route.size() == 3);
+        select(2);
+        click(R.id.tv_edit_cancel);
+        press(DialogInterface.BUTTON_POSITIVE);
+        until(() -> bar.getVisibility() == View.VISIBLE && missionState() == 5 && route.size() == 2);
+
         // paused, the route is edited on the map and flown on from where it was
         pressBar(R.id.tv_mession_pause, R.id.tv_edit);
         bar(R.id.tv_edit).performClick();
@@ -226,6 +236,7 @@ public class FlyPointsFragmentTest {
         tap(0, -100);
         until(() -> route.size() == 3 && markers().size() == 3);
         click(R.id.tv_edit_ok);
+        assertEquals(View.VISIBLE, strip.findViewById(R.id.ll_point_detail).getVisibility());
         click(R.id.iv_go);
         until(() -> bar.getVisibility() == View.VISIBLE && missionState() == 5);
 

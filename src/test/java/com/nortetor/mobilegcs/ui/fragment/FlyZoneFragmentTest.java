@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FlightControllerStandIn;
@@ -109,10 +110,19 @@ public class FlyZoneFragmentTest {
         edges.findViewById(R.id.rb_point2).performClick();
         assertEquals("B", edges.getPresenter().getSelectZoneLine().lineNo);
         assertEquals(2, edges.getPresenter().getSelectZoneLine().startPointIndex);
+        // the settings on a phone's landscape screen
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
         edges.findViewById(R.id.tv_confirm).performClick();
         ((Spinner) dialog(R.id.sp_zone_rule)).setSelection(1);
         TextView spacing = (TextView) dialog(R.id.tv_distance_desc);
         until(() -> spacing.getText().toString().equals(spacing.getContext().getString(R.string.spray_width)));
+        // the form scrolls on a small screen: Save is shown whole
+        View save = dialog(R.id.btn_save);
+        assertTrue(save.getHeight() >= save.getMinimumHeight());
+        // too many waypoints at 0.1 m: refused, the route planned after it is the same
+        type(R.id.et_waypoint_distance, "0.1");
+        save.performClick();
+        assertEquals(spacing.getContext().getString(R.string.too_many_wp_for_plant), ShadowToast.getTextOfLatestToast());
         type(R.id.et_waypoint_distance, "8");
         type(R.id.et_alt, "5");
         type(R.id.et_speed, "15");
@@ -123,6 +133,8 @@ public class FlyZoneFragmentTest {
         until(() -> strip.getVisibility() == View.VISIBLE && route.size() > 2 && markers("manyPointMarkerList").size() == route.size());
         assertEquals(View.GONE, edges.getVisibility());
         assertEquals(route.size(), ((RecyclerView) strip.findViewById(R.id.rv_points)).getAdapter().getItemCount());
+        // edge B, the east one, from its second end: the first pass runs west along the south side
+        assertEquals(route.get(0).getWgsLatitude(), route.get(1).getWgsLatitude(), 1e-6);
         for (WayPoint point : route) {
             assertEquals(5, point.altitude, 0);
             assertEquals(15, point.speed, 0);
