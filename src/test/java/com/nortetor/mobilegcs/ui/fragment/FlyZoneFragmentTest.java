@@ -118,7 +118,7 @@ public class FlyZoneFragmentTest {
         until(() -> spacing.getText().toString().equals(spacing.getContext().getString(R.string.spray_width)));
         // the form scrolls on a small screen: Save is shown whole
         View save = dialog(R.id.btn_save);
-        assertTrue(save.getHeight() >= save.getMinimumHeight());
+        until(() -> !save.isLayoutRequested() && save.getHeight() >= save.getMinimumHeight());
         // too many waypoints at 0.1 m: refused, the route planned after it is the same
         type(R.id.et_waypoint_distance, "0.1");
         save.performClick();
