@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nortetor.imap.core.internal.IMarkerDelegate;
-import com.nortetor.imap.model.ICameraUpdateFactory;
 import com.nortetor.imap.model.ILatLng;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.model.RealmRoute;
@@ -42,11 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.FlightControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlyPointsFragmentTest {
-    private static final ILatLng HOME = new ILatLng(FlightControllerStandIn.HOME_LAT, FlightControllerStandIn.HOME_LON);
     private GroundScreen screen;
     private GroundActivity activity;
     private MultiSelectPointView strip;
@@ -59,10 +56,7 @@ public class FlyPointsFragmentTest {
         activity = screen.open(2, null);
         strip = (MultiSelectPointView) screen.find(R.id.multi_select_view);
         route = strip.getPresenter().getWayPointList();
-        // once the map has centred on the aircraft, closer
-        until(() -> Math.abs(screen.map().getCameraPosition().target.latitude - HOME.latitude) < 1e-6);
-        screen.map().moveCamera(ICameraUpdateFactory.newLatLngZoom(HOME, 18));
-        plane = screen.map().toScreenLocation(HOME);
+        plane = screen.closeInOnAircraft();
     }
 
     @After

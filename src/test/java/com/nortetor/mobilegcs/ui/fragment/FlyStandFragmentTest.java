@@ -105,11 +105,7 @@ public class FlyStandFragmentTest {
 
     @Test
     public void tapAndGoFliesThereThenThePathAndTargetClear() throws Exception {
-        ILatLng home = new ILatLng(FlightControllerStandIn.HOME_LAT, FlightControllerStandIn.HOME_LON);
-        // once the map has centred on the aircraft, closer
-        until(() -> Math.abs(screen.map().getCameraPosition().target.latitude - home.latitude) < 1e-6);
-        screen.map().moveCamera(ICameraUpdateFactory.newLatLngZoom(home, 18));
-        PointF plane = screen.map().toScreenLocation(home);
+        PointF plane = screen.closeInOnAircraft();
         screen.tap(new PointF(plane.x, plane.y - 40));
         WayPoint target = (WayPoint) ((IMarkerDelegate) screen.overlay("onePointMarker")).getObject();
         root.findViewById(R.id.iv_clickfly_status).performClick();

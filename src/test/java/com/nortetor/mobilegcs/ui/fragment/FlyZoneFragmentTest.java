@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.nortetor.imap.core.internal.IMarkerDelegate;
-import com.nortetor.imap.model.ICameraUpdateFactory;
 import com.nortetor.imap.model.ILatLng;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.model.RealmRoute;
@@ -35,11 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.FlightControllerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlyZoneFragmentTest {
-    private static final ILatLng HOME = new ILatLng(FlightControllerStandIn.HOME_LAT, FlightControllerStandIn.HOME_LON);
     private GroundScreen screen;
     private PointF plane;
 
@@ -64,9 +61,7 @@ public class FlyZoneFragmentTest {
     public void verticesStartEdgeAndSettingsGiveASweepRouteReadyToFly() throws Exception {
         screen = new GroundScreen();
         screen.open(3, null);
-        until(() -> Math.abs(screen.map().getCameraPosition().target.latitude - HOME.latitude) < 1e-6);
-        screen.map().moveCamera(ICameraUpdateFactory.newLatLngZoom(HOME, 18));
-        plane = screen.map().toScreenLocation(HOME);
+        plane = screen.closeInOnAircraft();
         ZonePointEditView vertices = (ZonePointEditView) screen.find(R.id.zone_point_edit_view);
         RecyclerView vertexList = (RecyclerView) vertices.findViewById(R.id.rv_points);
         List<WayPoint> zone = vertices.getPresenter().getZoneWayPointList();

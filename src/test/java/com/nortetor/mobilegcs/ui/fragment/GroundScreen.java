@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.nortetor.imap.core.MapView;
+import com.nortetor.imap.model.ICameraUpdateFactory;
+import com.nortetor.imap.model.ILatLng;
 import com.nortetor.imap_mapbox.MapboxWrapper;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.controller.RainbowController;
@@ -28,6 +30,7 @@ import com.nortetor.x30.camera.X30;
 import com.nortetor.x30.camera.X30Callback;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +103,19 @@ public final class GroundScreen {
         for (CameraMainView view : views) {
             view.setReconnectActive(false);
         }
+    }
+
+    /**
+     * Waits for the map's first centring on the aircraft, 300 ms after the aircraft first shows, then
+     * comes closer; gives the aircraft's place on the screen.
+     */
+    public PointF closeInOnAircraft() {
+        ILatLng home = new ILatLng(FlightControllerStandIn.HOME_LAT, FlightControllerStandIn.HOME_LON);
+        until(() -> overlay("planeMarker") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        until(() -> Math.abs(map().getCameraPosition().target.latitude - home.latitude) < 1e-6);
+        map().moveCamera(ICameraUpdateFactory.newLatLngZoom(home, 18));
+        return map().toScreenLocation(home);
     }
 
     /** The map fragment of the main window. */
