@@ -65,7 +65,7 @@ public class DataCenterManager {
     private Handler handler = new Handler(Looper.getMainLooper());
     private String serverVersion;
     private FccInfo fackFccInfo = new FccInfo();
-    private boolean startDistrubit;
+    private volatile boolean startDistrubit;
 
     public static DataCenterManager getInstance() {
         if (instance == null) {
@@ -160,6 +160,9 @@ public class DataCenterManager {
             f.mkdirs();
         }
         File[] files = f.listFiles();
+        if (files == null) {
+            return;
+        }
         boolean exist0Name = false;
         for (File file : files) {
             // Files created while no fccId was known are named only by epoch seconds, which is 10
@@ -169,8 +172,8 @@ public class DataCenterManager {
         }
 
         if (exist0Name) {
-            // A fake id is requested only once per instance. Once fackFccInfo.fccId is set, this
-            // call neither renames nor uploads anything.
+            // A fake id is requested only once per instance. Once fackFccInfo.fccId is set, later
+            // calls rename with it and upload.
             if (fackFccInfo.fccId == null) {
                 // 需要伪造ID
                 CloudApiClient.getCloudApi().fakeId().enqueue(new Callback<FackIdResult>() {
@@ -188,6 +191,9 @@ public class DataCenterManager {
 
                     }
                 });
+            } else {
+                renameOfflineFileName(fackFccInfo);
+                uploadOfflineData();
             }
         } else {
             uploadOfflineData();
@@ -385,19 +391,15 @@ public class DataCenterManager {
     }
 
     private FileOutputStream createNewOfflineFile() {
+        FileOutputStream outputStream = null;
         try {
             if (offlineFileOutputStream != null) {
                 offlineFileOutputStream.close();
             }
-            long time;
-            // The head record's time names the file, and take() removes that record from the
-            // queue.
-            if (curData.size() > 0) {
-                FlightRecord flightRecord = curData.take();
-                time = flightRecord.time;
-            } else {
-                time = Calendar.getInstance().getTimeInMillis();
-            }
+            // The head record's time names the file. peek() leaves that record in the queue, so it
+            // is still written.
+            FlightRecord head = curData.peek();
+            long time = head != null ? head.time : Calendar.getInstance().getTimeInMillis();
             File f = new File(getCacheDir());
             if (!f.exists()) {
                 f.mkdirs();
@@ -418,7 +420,7 @@ public class DataCenterManager {
                 fcc = "" + time / 1000;
             }
 
-            FileOutputStream outputStream = new FileOutputStream(getCacheDir() + "/"  + fcc);
+            outputStream = new FileOutputStream(getCacheDir() + "/"  + fcc);
             // Each offline file starts with the client info JSON line. Hex-encoded records follow
             // with no separator between them.
             outputStream.write(packClientUploadInfo().getBytes());
@@ -428,10 +430,14 @@ public class DataCenterManager {
             return outputStream;
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (InterruptedException e)
-
-        {
-            e.printStackTrace();
+            // A file opened before a failed write is closed, so a failing disk does not hold one
+            // handle per record.
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
@@ -440,6 +446,10 @@ public class DataCenterManager {
     private void saveOfflineData(FlightRecord flightRecord) {
         if (offlineFileOutputStream == null) {
             createNewOfflineFile();
+        }
+        if (offlineFileOutputStream == null) {
+            // The offline file could not be created; the record cannot be kept.
+            return;
         }
 
         // The size is the packet length plus the leading and trailing control byte, the same
@@ -467,9 +477,10 @@ public class DataCenterManager {
             super.run();
 
             try {
-                // The loop runs until startDistrubit is cleared. While online and authed, it
-                // drains everything queued and sends one combined frame about once per second.
-                while (startDistrubit) {
+                // The loop runs until startDistrubit is cleared or the thread is interrupted. While
+                // online and authed, it drains everything queued and sends one combined frame about
+                // once per second.
+                while (startDistrubit && !isInterrupted()) {
                     if (onlineSocketClient.isConnected() && isOnlineAuthed
                             && CommonUtil.isNetworkConnected(context)) {
                         ArrayList<FlightRecord> sendingDatas = new ArrayList<>();

@@ -101,6 +101,8 @@ public class FccCloudManager {
                 Log.d("Fcc Cloud", "mqtt has create");
             } else {
                 Log.d("Fcc Cloud", "connect user:" + user + ":" + clientId);
+                // A client for another id is disconnected and closed before it is replaced.
+                disconnectMqtt();
                 mqttAndroidClient = new MqttAndroidClient(context, serverUri, clientId);
                 mqttAndroidClient.setCallback(new MqttCallbackExtended() {
 
@@ -109,7 +111,9 @@ public class FccCloudManager {
                         Log.d("Fcc Cloud", "mqtt connect serverUrl:" + serverUrl + "-reconnect=" + (reconnect ? "true" : "false"));
                         try {
                             if (!reconnect) {
-                                mqttAndroidClient.subscribe(clientId, 0);
+                                // Read once: a link failure nulls the field from another thread.
+                                MqttAndroidClient client = mqttAndroidClient;
+                                if (client != null) client.subscribe(clientId, 0);
                                 sendOnLineMessage();
                             }else {
                                 //on reconnect, keep the cloud session only while the aircraft link is still connected
@@ -163,6 +167,8 @@ public class FccCloudManager {
                     mqttAndroidClient.connect(mqttConnectOptions);
                 } catch (MqttException e) {
                     e.printStackTrace();
+                    // Dropping the failed client lets the next FccInfo event connect again.
+                    disconnectMqtt();
                 }
             }
 
@@ -208,8 +214,9 @@ public class FccCloudManager {
 
         message.setPayload(GsonUtil.convertObject2Json(cloudMessage).getBytes());
         try {
-            if (mqttAndroidClient != null) {
-                mqttAndroidClient.publish(TOPIC_ONLINE, message, null, null);
+            MqttAndroidClient client = mqttAndroidClient;
+            if (client != null) {
+                client.publish(TOPIC_ONLINE, message, null, null);
             }
 
         } catch (MqttException e) {

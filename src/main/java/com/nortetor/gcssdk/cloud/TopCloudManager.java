@@ -87,6 +87,10 @@ public class TopCloudManager {
         TXGLinkManager.getIntance().sendTXGLinkMessage(new MsgFccID(), new Packetlistener(800L) {
             @Override
             public void onSuccess(Object data) {
+                // Read once: a link failure nulls the field from another thread, and then this
+                // fetch is dropped.
+                final FccInfo fccInfo = TopCloudManager.this.fccInfo;
+                if (fccInfo == null) return;
                 TXGLinkPacket packet = (TXGLinkPacket) data;
                 packet.data.resetIndex();
                 if (packet.length == 16) {
@@ -121,6 +125,8 @@ public class TopCloudManager {
         TXGLinkManager.getIntance().sendTXGLinkMessage(new MsgMoudleStatus(), new Packetlistener() {
             @Override
             public void onSuccess(Object data) {
+                final FccInfo fccInfo = TopCloudManager.this.fccInfo;
+                if (fccInfo == null) return;
                 TXGLinkPacket txgLinkPacket = (TXGLinkPacket) data;
                 MsgMoudleStatus.MoudleStatusResponse moudleStatusResponse = new MsgMoudleStatus.MoudleStatusResponse();
                 moudleStatusResponse.unpack(txgLinkPacket);
@@ -277,6 +283,8 @@ public class TopCloudManager {
         TXGLinkManager.getIntance().sendTXGLinkMessage(msgWorkSpeed, new Packetlistener() {
             @Override
             public void onSuccess(Object data) {
+                final FccInfo fccInfo = TopCloudManager.this.fccInfo;
+                if (fccInfo == null) return;
                 TXGLinkPacket packet = (TXGLinkPacket) data;
                 int accetpReuslt = packet.data.getByte();
 
@@ -294,7 +302,7 @@ public class TopCloudManager {
 
             @Override
             public void onTimeout() {
-
+                fetchSprayWidth();
             }
         });
     }
@@ -307,6 +315,8 @@ public class TopCloudManager {
         TXGLinkManager.getIntance().sendTXGLinkMessage(msgSprayWidth, new Packetlistener() {
             @Override
             public void onSuccess(Object data) {
+                final FccInfo fccInfo = TopCloudManager.this.fccInfo;
+                if (fccInfo == null) return;
                 TXGLinkPacket packet = (TXGLinkPacket) data;
                 int accetpReuslt = packet.data.getByte();
 
@@ -324,7 +334,7 @@ public class TopCloudManager {
 
             @Override
             public void onTimeout() {
-
+                postClientFccInfoEvent();
             }
         });
     }

@@ -85,6 +85,9 @@ public class DataCenterFileUploader {
             fileDir.mkdirs();
         }
         File[] files = fileDir.listFiles();
+        if (files == null) {
+            return null;
+        }
         long time = 0;
         File currentFile = null;
 
@@ -117,6 +120,9 @@ public class DataCenterFileUploader {
                     fileDir.mkdirs();
                 }
                 File[] files = fileDir.listFiles();
+                if (files == null) {
+                    return;
+                }
                 boolean hasNoFccId = false;
                 for (File file : files) {
                     if (file.getName().length() == 10) {
@@ -145,6 +151,9 @@ public class DataCenterFileUploader {
                             public void onFailure(Call<FackIdResult> call, Throwable t) {
                             }
                         });
+                    } else {
+                        renameOfflineFileName(fackFccID);
+                        uploadOfflineData(isCheckTime);
                     }
                 } else {
                     uploadOfflineData(isCheckTime);
@@ -333,9 +342,11 @@ public class DataCenterFileUploader {
             dateFile.mkdirs();
         }
 
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
-            FileOutputStream fos = new FileOutputStream(dateFile.getPath() + "/" + file.getName());
+            fis = new FileInputStream(file);
+            fos = new FileOutputStream(dateFile.getPath() + "/" + file.getName());
 
             BufferedInputStream bis = new BufferedInputStream(fis);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -345,13 +356,18 @@ public class DataCenterFileUploader {
             while((bytesRead = bis.read(buf)) != -1) {
                 bos.write(buf, 0, bytesRead);
             }
-            fis.close();
-            fos.close();
-            bis.close();
-            bos.close();
+            // The buffer is flushed before the file stream closes, so the copy keeps its tail.
+            bos.flush();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fis != null) fis.close();
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -411,7 +427,8 @@ public class DataCenterFileUploader {
         }
         long free = cacheDir.getUsableSpace();
         long total = cacheDir.getTotalSpace();
-        return free >= total ? true : false;
+        // Enough means at least a tenth of the volume is still usable.
+        return free >= total / 10 ? true : false;
     }
 
 

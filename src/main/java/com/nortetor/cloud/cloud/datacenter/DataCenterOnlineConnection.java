@@ -14,7 +14,6 @@ import com.nortetor.open.socketclient.helper.SocketPacket;
 import com.nortetor.open.socketclient.helper.SocketResponsePacket;
 import com.nortetor.open.utils.CommonUtil;
 
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -30,7 +29,7 @@ public class DataCenterOnlineConnection {
     private OnConnectListener onConnectListener;
 
     private SocketClient dataCenterSockClient = null;
-    private Map<Integer, MessageAckTask> ackTaskMap = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, MessageAckTask> ackTaskMap = new ConcurrentHashMap<>();
     private Handler handler = new Handler();
     private DataCenterMsgParser msgParser = new DataCenterMsgParser();
 
@@ -130,7 +129,8 @@ public class DataCenterOnlineConnection {
 
         @Override
         public void run() {
-            ackTaskMap.remove(cmd);
+            // Removes only this task, not a later one sent for the same command.
+            ackTaskMap.remove(cmd, this);
 
             switch (ackResult) {
                 case COMMAND_TIMED_OUT:

@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.GZIPOutputStream;
 
 /**
@@ -91,7 +92,7 @@ public class DCUploadToolV2 implements IUploadTool {
             StringBuffer sbUrl = new StringBuffer(serverUrl);
 
             // filesize is the original length, not the compressed length sent in the body.
-            sbUrl.append("api/v2/upload?filename=").append(filename).append("&filesize=").append(fileLength).append("&ver=2.0");
+            sbUrl.append("api/v2/upload?filename=").append(URLEncoder.encode(filename, "UTF-8")).append("&filesize=").append(fileLength).append("&ver=2.0");
             URL url = new URL(sbUrl.toString());
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
@@ -107,19 +108,27 @@ public class DCUploadToolV2 implements IUploadTool {
             String value = "bytes " + strRange;
 
             RandomAccessFile raf = new RandomAccessFile(filePath, "r");
-            raf.seek(startPoint);
+            FileOutputStream fileOutputStream = null;
+            GZIPOutputStream gzipOutputStream = null;
+            try {
+                raf.seek(startPoint);
 
-            FileOutputStream fileOutputStream = new FileOutputStream(zipFileName);
-            GZIPOutputStream gzipOutputStream = new GZIPOutputStream(fileOutputStream);
-            int len;
-            int size = 1024;
-            byte[] buf = new byte[size];
-            while ((len = raf.read(buf)) != -1) {
-                gzipOutputStream.write(buf, 0, len);
+                fileOutputStream = new FileOutputStream(zipFileName);
+                gzipOutputStream = new GZIPOutputStream(fileOutputStream);
+                int len;
+                int size = 1024;
+                byte[] buf = new byte[size];
+                while ((len = raf.read(buf)) != -1) {
+                    gzipOutputStream.write(buf, 0, len);
+                }
+                gzipOutputStream.finish();
+            } finally {
+                // The file stream closes before the gzip stream, whose close can fail after an
+                // earlier error; after a finish it has nothing left to write.
+                raf.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+                if (gzipOutputStream != null) gzipOutputStream.close();
             }
-            raf.close();
-            gzipOutputStream.finish();
-            gzipOutputStream.close();
 
             // The length is read only after the gzip stream is finished and closed, so the trailer
             // is counted.
@@ -184,22 +193,28 @@ public class DCUploadToolV2 implements IUploadTool {
     private void outPutData(HttpURLConnection conn, File file) throws IOException {
         // Copies the archive in 1024-byte chunks and posts progress after each chunk.
         OutputStream out = conn.getOutputStream();
-        FileInputStream in = new FileInputStream(file);
-        int len;
-        long totalLength = file.length();
-        int hasWriteLength = 0;
-        int size = 1024;
-        byte[] buf = new byte[size];
-        // 此处使用了写入固定长度缓冲区
-        while ((len = in.read(buf, 0, size)) != -1) {
-            out.write(buf, 0, len);
-            hasWriteLength += len;
-            //实时更新上传进度
-            sendUpdateMessage(totalLength, hasWriteLength);
+        try {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                int len;
+                long totalLength = file.length();
+                int hasWriteLength = 0;
+                int size = 1024;
+                byte[] buf = new byte[size];
+                // 此处使用了写入固定长度缓冲区
+                while ((len = in.read(buf, 0, size)) != -1) {
+                    out.write(buf, 0, len);
+                    hasWriteLength += len;
+                    //实时更新上传进度
+                    sendUpdateMessage(totalLength, hasWriteLength);
+                }
+                out.flush();
+            } finally {
+                in.close();
+            }
+        } finally {
+            out.close();
         }
-        out.flush();
-        out.close();
-        in.close();
         file.delete();
     }
 
