@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 
@@ -44,7 +45,8 @@ public class X30Client {
     private HttpApi httpApi = null;
 
     public X30Client() {
-        httpApi = ServiceGenerator.createService(HttpApi.class, "admin", "admin");
+        httpApi = ServiceGenerator.createService(HttpApi.class, System.getProperty("gcs.camera.user", "admin"),
+                System.getProperty("gcs.camera.password", "admin"));
     }
 
     /**
@@ -614,8 +616,8 @@ public class X30Client {
         // Value1 is the shutter minimum, Value2 the shutter maximum
         String action = "setConfig&VideoInExposure[0][%d].Mode=%d&VideoInExposure[0][%d].IrisMax=%d&VideoInExposure[0][%d].IrisMin=%d&VideoInExposure[0][%d].GainMax=%d&VideoInExposure[0][%d].GainMin=%d&VideoInExposure[0][%d].Value1=%f&VideoInExposure[0][%d].Value2=%f";
         // Every value is preceded by the index for its key. The shutter minimum fills Value1 and
-        // the shutter maximum fills Value2.
-        action = String.format(action, index,
+        // the shutter maximum fills Value2. The camera reads a decimal point, whatever the locale.
+        action = String.format(Locale.US, action, index,
                 mode.getExposure().getValue(),
                 index,
                 mode.getIrisMax(),
@@ -1457,7 +1459,7 @@ public class X30Client {
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
-                        try {
+                        try (ResponseBody body = responseBody) {
                             InputStream is = responseBody.byteStream();
                             x30File.getFileTitle();
 
@@ -1479,23 +1481,22 @@ public class X30Client {
                                 cb.onDownloadFileFailure();
                                 return;
                             }
-                            FileOutputStream fos = new FileOutputStream(file);
-                            BufferedInputStream bis = new BufferedInputStream(is);
                             // The body is copied in 1024-byte chunks until read returns -1.
-                            byte[] buffer = new byte[1024];
-                            int len;
-                            while ((len = bis.read(buffer)) != -1) {
-                                fos.write(buffer, 0, len);
+                            try (FileOutputStream fos = new FileOutputStream(file);
+                                 BufferedInputStream bis = new BufferedInputStream(is)) {
+                                byte[] buffer = new byte[1024];
+                                int len;
+                                while ((len = bis.read(buffer)) != -1) {
+                                    fos.write(buffer, 0, len);
+                                }
+                                fos.flush();
                             }
-                            fos.flush();
-                            fos.close();
-                            bis.close();
-                            is.close();
 
                             // The file type is recovered from the type string stored on the file.
                             cb.onDownloadFileSuccess(file.getAbsolutePath(), X30FileType.GetByType(x30File.getType()));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            cb.onDownloadFileFailure();
                         }
 
                     }

@@ -65,10 +65,9 @@ public class TelnetUtil {
                 do {
                     len = is.read(buffer);
                     if (len >= 0) {
-                        result = new String(buffer, 0, len);
-                        break;
+                        result = (result == null ? "" : result) + new String(buffer, 0, len);
                     }
-                } while (len >= 0);
+                } while (len >= 0 && is.available() > 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,18 +1,24 @@
 package com.nortetor.x30.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nortetor.x30.Recorder;
 import com.nortetor.x30.pojo.X30.Defog;
+import com.nortetor.x30.pojo.X30.ExposureDetail;
+import com.nortetor.x30.pojo.X30.X30PictureFile;
 import com.nortetor.x30.setting.CameraSetting;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,7 @@ public class X30ClientTest {
     private final CameraSetting.CameraSettingCallback callback = recorder.as(CameraSetting.CameraSettingCallback.class);
     private ServerSocket server;
     private volatile String reply;
+    private volatile String request;
     private X30Client client;
 
     @Before
@@ -37,6 +44,7 @@ public class X30ClientTest {
             while (true) {
                 try (Socket socket = server.accept()) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                    request = in.readLine();
                     while (!in.readLine().isEmpty()) {
                         // the request's head
                     }
@@ -82,5 +90,32 @@ public class X30ClientTest {
         reply = "OK\r\n";
         client.setVideoInDefog(0, Defog.AUTO, callback);
         assertEquals(true, recorder.next("onSetX30Parameter"));
+    }
+
+    @Test
+    public void shutterValuesGoOutWithAPointUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ExposureDetail exposure = new ExposureDetail();
+            exposure.setShutterMin(0.5);
+            exposure.setShutterMax(40);
+            reply = "OK\r\n";
+            client.setVideoInExposure(0, exposure, callback);
+            assertEquals(true, recorder.next("onSetX30Parameter"));
+            assertTrue(request, request.contains("Value1=0.500000&") && request.contains("Value2=40.000000 "));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aDownloadThatCannotBeWrittenReportsFailure() throws IOException {
+        X30PictureFile file = new X30PictureFile();
+        file.setPath("/mnt/sd/a.jpg");
+        reply = "jpeg";
+        File notADir = Files.createTempFile("x30", ".jpg").toFile();
+        client.downloadFileFromX30(notADir.getPath(), file, callback);
+        recorder.await("onDownloadFileFailure");
     }
 }
