@@ -131,7 +131,10 @@ public class RoutePlaner
 
     public static MercatorPoint getVerticalPoint(MercatorPoint p1, MercatorPoint p2, MercatorPoint p3) {
         // Foot of the perpendicular from p3 on line p1-p2, found from the slope. When p1.x equals
-        // p2.x, the slope is not finite and neither is the result.
+        // p2.x, the slope is not finite, and the foot is straight across from p3 on x = p1.x.
+        if (p1.x == p2.x) {
+            return new MercatorPoint(p1.x, p3.y);
+        }
         double k = GetLineK(p1, p2);
         double x = (Math.pow(k, 2) * p1.x + (p3.y - p1.y) * k + p3.x) / (Math.pow(k,2) + 1);
         double y = (x - p1.x) * k + p1.y;
@@ -156,11 +159,11 @@ public class RoutePlaner
         double a = E.x * d.x + E.y * d.y;
         sq = a * a;
         jd = E.x * E.x + E.y * E.y;
-        // f is sqrt(radius - |E|^2 + a^2); a negative value means no crossing, and the list stays
-        // empty. Example: start (0,0), end (10,0), centre (5,0) and radius 4 give a = 5, f = 2,
-        // and points at t = 3 and t = 7.
-        if (radius - jd + sq >= 0) {
-            double f = Math.sqrt(radius - jd + sq);
+        // f is sqrt(radius^2 - |E|^2 + a^2); a negative value means no crossing, and the list stays
+        // empty. Example: start (0,0), end (10,0), centre (5,0) and radius 4 give a = 5, f = 4,
+        // and points at t = 1 and t = 9.
+        if (radius * radius - jd + sq >= 0) {
+            double f = Math.sqrt(radius * radius - jd + sq);
             //第一交点
             double t = a - f;
             // Only crossings with 0 <= t <= fDis (within g_dEPS) are kept, so each lies on the
@@ -481,8 +484,9 @@ public class RoutePlaner
                     startWaypoint = points.get(0);
                     endWayPoint = points.get(1);
                 } else if(beginLength > obstaclePoint.radius && endLength <= obstaclePoint.radius) {
-                    // The segment enters the circle, so the detour ends at the first crossing
-                    // found on later segments, scanning from endPoint.
+                    // The segment enters the circle, so the detour starts at its crossing and ends
+                    // at the first crossing found on later segments, scanning from endPoint.
+                    startWaypoint = points.get(0);
                     endWayPoint = getNextTargetPoint(wayPointList,j,obstaclePoint);
                 } else if (beginLength <= obstaclePoint.radius && endLength > obstaclePoint.radius) {
                 }

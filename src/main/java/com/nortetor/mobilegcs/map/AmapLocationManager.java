@@ -16,6 +16,8 @@ public class AmapLocationManager implements AMapLocationListener {
     public AMapLocationClient mLocationClient = null;
     //声明mLocationOption对象
     public AMapLocationClientOption mLocationOption = null;
+    // the options the client was last given
+    private boolean needAddress, onceLocation;
 
     public static AmapLocationManager getInstance() {
         if (instance == null) {
@@ -32,8 +34,8 @@ public class AmapLocationManager implements AMapLocationListener {
      * @return 最近一次定位结果
      */
     public AMapLocation requestLocation(boolean isNeedAddress, boolean once) {
-        // Options are set only when the client is created, so later calls ignore isNeedAddress and
-        // once until onDestroy clears the client.
+        // Options are set when the client is created. A later call with other options sets them
+        // and stops the client, so it starts again below with them.
         if (mLocationClient == null) {
             //初始化定位
             mLocationClient = new AMapLocationClient(MobileGcsApplication.getContext());
@@ -60,7 +62,14 @@ public class AmapLocationManager implements AMapLocationListener {
 
             //给定位客户端对象设置定位参数
             mLocationClient.setLocationOption(mLocationOption);
+        } else if (needAddress != isNeedAddress || onceLocation != once) {
+            mLocationOption.setNeedAddress(isNeedAddress);
+            mLocationOption.setOnceLocation(once);
+            mLocationClient.setLocationOption(mLocationOption);
+            mLocationClient.stopLocation();
         }
+        needAddress = isNeedAddress;
+        onceLocation = once;
 
         //启动定位
         if (!mLocationClient.isStarted()) {

@@ -387,6 +387,9 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                     // Every marker in manyPointMarkerList carries a WayPoint as its object. The
                     // cast here and in the other walks over this list depends on that.
                     if (manyPointMarkerList != null && manyPointMarkerList.size() > 0) {
+                        // The first marker is the fallback base when no waypoint is flagged as
+                        // the start, as in drawPlaneLine.
+                        baseMarker = manyPointMarkerList.get(0);
                         for (IMarkerDelegate pointMarker : manyPointMarkerList) {
                             WayPoint point = (WayPoint) pointMarker.getObject();
                             if (point.isStartPoint) {
@@ -976,6 +979,8 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                     BigDecimal temp = new BigDecimal(postureData.getRelaAlt());
                     String altFormat = String.format(getContext().getString(R.string.alt_desc), "" + (temp.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()));
                     desc1Tv.setText(altFormat + "  ");
+                } else {
+                    desc1Tv.setText("");
                 }
             }
 
@@ -1130,7 +1135,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
         // The line is drawn only once curDeliverayMarker has been set by an earlier delivery
         // click.
         if (curDeliverayMarker != null) {
-            if (onePointLine != null) {
+            if (onePointLine != null && planeMarker != null) {
                 ArrayList<ILatLng> listpoint = new ArrayList<>();
                 listpoint.add(planeMarker.getPosition());
                 listpoint.add(curDeliverayMarker.getPosition());
@@ -1154,9 +1159,9 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
      */
     public void drawStandLine() {
         if (onePointMarker != null && aMap != null) {
-            // This branch reads planeMarker without a check, so it expects the plane to be shown
-            // whenever onePointLine exists. removePlane clears both together.
-            if (onePointLine != null) {
+            // The line stays where it is while the plane marker is away (the Google map drops it
+            // when another marker is added); showPlane redraws it.
+            if (onePointLine != null && planeMarker != null) {
                 ArrayList<ILatLng> listpoint = new ArrayList<>();
                 listpoint.add(planeMarker.getPosition());
                 listpoint.add(onePointMarker.getPosition());
@@ -1367,6 +1372,8 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     @Override
     public void updateManyPointsMarker(final List<WayPoint> pointList) {
         if (aMap != null) {
+            // Markers still waiting from an earlier call are dropped, so only this list is added.
+            handler.removeCallbacksAndMessages(null);
             for (IMarkerDelegate pointMarker : manyPointMarkerList) {
                 pointMarker.remove();
             }
@@ -1460,6 +1467,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     @Override
     public void updateManyPointsMarkerDisableDrag(final List<WayPoint> pointList) {
         if (aMap != null) {
+            handler.removeCallbacksAndMessages(null);
             for (IMarkerDelegate pointMarker : manyPointMarkerList) {
                 pointMarker.remove();
             }

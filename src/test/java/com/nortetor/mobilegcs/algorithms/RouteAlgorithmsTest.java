@@ -51,6 +51,41 @@ public class RouteAlgorithmsTest {
         assertEquals(0, RoutePlaner.GetDefaultResults(rectangle(35), 40).size());
     }
 
+    @Test
+    public void routeGoesAroundAnObstacleCircle() {
+        // a circle of radius 4 around (5,0) meets the x axis at 1 and 9
+        List<MercatorPoint> crossings = RoutePlaner.getCrossoverPoint(new MercatorPoint(0, 0), new MercatorPoint(10, 0),
+                new MercatorPoint(5, 0), 4);
+        assertEquals("1,0 9,0", xy(crossings));
+        // a route into the circle around (10,0) of radius 3 leaves its leg at (7,0), goes around and rejoins at (13,0)
+        assertEquals("0,0 7,0 7,3 13,3 13,0 20,0", xy(RoutePlaner.abstacleAvoidance(route(0, 0, 10, 0, 20, 0), obstacle(10, 0, 3))));
+        // a north-going leg that ends short of a circle lying on its line further north is flown as it is
+        assertEquals("0,0 0,10", xy(RoutePlaner.abstacleAvoidance(route(0, 0, 0, 10), obstacle(1, 15, 3))));
+    }
+
+    private static LinkedList<MercatorPoint> route(double... xy) {
+        LinkedList<MercatorPoint> points = new LinkedList<>();
+        for (int i = 0; i < xy.length; i += 2) {
+            points.add(new MercatorPoint(xy[i], xy[i + 1]));
+        }
+        return points;
+    }
+
+    private static ObstaclePoint obstacle(double x, double y, double radius) {
+        ObstaclePoint obstacle = new ObstaclePoint();
+        obstacle.centerPoint = new MercatorPoint(x, y);
+        obstacle.radius = radius;
+        return obstacle;
+    }
+
+    private static String xy(List<MercatorPoint> points) {
+        StringBuilder text = new StringBuilder();
+        for (MercatorPoint point : points) {
+            text.append(text.length() == 0 ? "" : " ").append(Math.round(point.x)).append(',').append(Math.round(point.y));
+        }
+        return text.toString();
+    }
+
     private static List<MercatorPoint> rectangle(double height) {
         return Arrays.asList(new MercatorPoint(0, 0), new MercatorPoint(100, 0),
                 new MercatorPoint(100, height), new MercatorPoint(0, height));

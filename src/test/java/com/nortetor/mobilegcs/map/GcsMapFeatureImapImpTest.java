@@ -2,16 +2,23 @@ package com.nortetor.mobilegcs.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.mapbox.mapboxsdk.maps.MapboxMapOptions;
 import com.nortetor.imap.core.MapView;
+import com.nortetor.imap.core.internal.IMapDelegate;
 import com.nortetor.imap.model.ILatLng;
+import com.nortetor.imap.model.MapImpType;
 import com.nortetor.imap_mapbox.MapboxView;
+import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.event.RequestLocationEvent;
+import com.nortetor.mobilegcs.model.WayPoint;
+import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.sdk.event.StartFlyEvent;
 import com.nortetor.mobilegcs.ui.mvp.BaseMapPresenter;
 import com.nortetor.mobilegcs.utils.CacheManager;
@@ -24,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,6 +88,61 @@ public class GcsMapFeatureImapImpTest {
             }
             return null;
         });
+    }
+
+    @Test
+    public void routeShownTwiceQuicklyIsDrawnOnceAndThePlaneLineGoesToItsFirstPoint() {
+        open(2);
+        WayPoint first = WayPoint.buildDefaultForMap(LAT + 0.001, LON);
+        first.no = 1;
+        WayPoint second = WayPoint.buildDefaultForMap(LAT + 0.002, LON);
+        second.no = 2;
+        List<WayPoint> route = Arrays.asList(first, second);
+        feature.updateManyPointsMarker(route);
+        feature.updateManyPointsMarker(route);
+        idle(100);
+        assertEquals(2, feature.manyPointMarkerList.size());
+
+        // no waypoint is flagged as the start
+        feature.showPlane(LAT, LON, 0, 1);
+        assertAt(LAT + 0.001, LON, feature.onePointLine.getPoints().get(1));
+    }
+
+    @Test
+    public void clickPointsOnAGoogleMapWhileItDropsThePlaneForNewMarkers() throws Exception {
+        open(1);
+        final IMapDelegate map = feature.aMap;
+        feature.aMap = (IMapDelegate) Proxy.newProxyInstance(IMapDelegate.class.getClassLoader(), new Class[]{IMapDelegate.class},
+                (proxy, method, args) -> method.getName().equals("getMapImpType") ? MapImpType.MAP_IMP_TYPE_GOOGLE : method.invoke(map, args));
+        // no posture data has come yet
+        Field posture = TXGSdkManager.class.getDeclaredField("postureData");
+        posture.setAccessible(true);
+        Object lastPosture = posture.get(TXGSdkManager.getInstance());
+        posture.set(TXGSdkManager.getInstance(), null);
+        try {
+            feature.showPlane(LAT, LON, 0, 1);
+            feature.onMapClick(new ILatLng(LAT + 0.001, LON));
+            feature.showPlane(LAT, LON, 0, 1);
+            feature.updateFccDistance();
+            feature.updateFccDistance();
+            TextView desc1 = mapView.findViewById(R.id.tv_piont_desc1);
+            assertEquals(feature.getContext().getString(R.string.speed_desc, "5"), desc1.getText().toString());
+
+            // a new home marker drops the plane, and the point is clicked again before it comes back
+            feature.showHome(LAT, LON + 0.001, 1);
+            feature.onMapClick(new ILatLng(LAT + 0.002, LON));
+            TextView desc2 = mapView.findViewById(R.id.tv_piont_desc2);
+            assertTrue(desc2.getText().toString().contains("31.002000"));
+
+            // a delivery point moved while a new phone marker has dropped the plane
+            feature.onMapClickForDeliveryFood(LAT, LON + 0.002);
+            feature.showPlane(LAT, LON, 0, 1);
+            feature.showPerson(LAT, LON + 0.004, 1);
+            feature.onMapClickForDeliveryFood(LAT, LON + 0.003);
+            assertAt(LAT, LON + 0.003, feature.clickDeliverMarker.getPosition());
+        } finally {
+            posture.set(TXGSdkManager.getInstance(), lastPosture);
+        }
     }
 
     @Test
