@@ -68,6 +68,10 @@ public class CacheManager {
         return prefs().getInt(LAST_FLY_MODE_KEY, 1);
     }
 
+    public boolean getVoiceSwitch() {
+        return prefs().getBoolean(VOICE_KEY, false);
+    }
+
     public void setVoiceSwitch(boolean open) {
         prefs().edit().putBoolean(VOICE_KEY, open).apply();
     }

@@ -138,12 +138,32 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
             }
         });
 
-        // Fragments are set up only on a fresh start. On recreation, just the page mode comes back
-        // from the saved state.
+        // Fragments are set up only on a fresh start. On recreation, the page mode comes back from
+        // the saved state and the fields take the fragments that the fragment manager restored.
         if (savedInstanceState == null) {
             initData();
         } else {
             curPageMode = savedInstanceState.getInt(SHOW_TYPE);
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                boolean little = fragment.getId() == R.id.ag_fl_littlewin;
+                if (fragment instanceof CameraFragment) {
+                    if (little) {
+                        littleCameraFragment = (CameraFragment) fragment;
+                    } else {
+                        cameraFragment = (CameraFragment) fragment;
+                    }
+                } else if (fragment instanceof FlyStandFragment) {
+                    if (little) {
+                        littleFlyStandFragment = (FlyStandFragment) fragment;
+                    } else {
+                        flyStandFragment = (FlyStandFragment) fragment;
+                    }
+                } else if (fragment instanceof FlyPointsFragment) {
+                    flyPointsFragment = (FlyPointsFragment) fragment;
+                } else if (fragment instanceof FlyZoneFragment) {
+                    flyZoneFragment = (FlyZoneFragment) fragment;
+                }
+            }
         }
 
         littleWinCoverFL.setOnClickListener(new View.OnClickListener() {

@@ -144,7 +144,9 @@ public class MyRouteActivity extends TXGBaseActivity {
                     Intent i = new Intent(MyRouteActivity.this, GroundActivity.class);
                     // Route type 0 is handled as type 1 from here on.
                     if(route.getRouteType() == 0){
+                        realm.beginTransaction();
                         route.setRouteType(1);
+                        realm.commitTransaction();
                     }
                     // Type 1 maps to showType 2 and type 2 to showType 3. Any other type sends no
                     // showType extra.

@@ -64,6 +64,7 @@ public class SettingActivity extends TXGBaseActivity {
             }
         });
 
+        cbVoiceWarning.setChecked(CacheManager.getInstace().getVoiceSwitch());
         cbVoiceWarning.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override

@@ -107,6 +107,7 @@ public class FlyStandPresenter extends BaseMapPresenter<FlyStandPresenter.FlySta
                     // A failed take-off shows the unlock control again.
                     if(isViewAttached()){
                         getView().showUnlock();
+                        curShowLock = true;
                     }
                 }
             });

@@ -48,8 +48,8 @@ public class GroundPresenter extends BasePresenter<GroundPresenter.GroundIView>{
             // Horizontal speed is the length of the east/north vector to one decimal, e.g. 3 and 4
             // give "5.0".
             fccStatus.speedH = df2.format(Math.sqrt(msgPose.getSpeedEast()*msgPose.getSpeedEast() + msgPose.getSpeedNorth()*msgPose.getSpeedNorth())) ;
-            fccStatus.roll = msgPose.getTheta() + "";
-            fccStatus.pitch = msgPose.getPhi() + "";
+            fccStatus.roll = msgPose.getPhi() + "";
+            fccStatus.pitch = msgPose.getTheta() + "";
             fccStatus.yaw = msgPose.getPsi() + "";
 
             fccGps.latitude = msgPose.getLat();

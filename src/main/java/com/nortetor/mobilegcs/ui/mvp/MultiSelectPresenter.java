@@ -263,6 +263,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
     //清空所有的数据
     public void reset() {
         wayPointList.clear();
+        zonePoints = null;
         firstWpNo = 1;
         checkWayPointSize();
         getView().notifyAdatper();
@@ -411,17 +412,18 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
     //重新修复编号顺序
     private void resetIndex() {
         // Numbers become 1-based list positions, and nextWp points to the following position, so
-        // the last point gets size + 1. firstWpNo follows the start point found.
+        // the last point gets size + 1. Only the first start point found keeps its flag (an
+        // appended route may bring its own), and firstWpNo follows it.
         boolean hasStartPoint = false;
         for (int i = 0; i < wayPointList.size(); i++) {
             wayPointList.get(i).no = i + 1;
             if (wayPointList.get(i).isStartPoint) {
                 if (!hasStartPoint) {
                     hasStartPoint = true;
+                    firstWpNo = wayPointList.get(i).no;
                 } else {
-                    hasStartPoint = false;
+                    wayPointList.get(i).isStartPoint = false;
                 }
-                firstWpNo = wayPointList.get(i).no;
             }
             wayPointList.get(i).nextWp = i + 2;
         }
@@ -558,8 +560,8 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
         }
 
         TXGConnection connection = TXGSdkManager.getInstance().getConnection();
-        // Status checking stays off for the whole upload. It is turned back on in the start and
-        // resume success callbacks.
+        // Status checking stays off for the whole upload. It is turned back on when the upload
+        // fails or the start or resume answers.
         connection.setStatusCheckActive(false);
         connection.getDataBindingApi().uploadWaypoints(routePointInfos, new DataBindingApi.OnUploadRouteListener() {
             @Override
@@ -578,10 +580,12 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
                     ToastCommon.getInstance().show(mContext, message);
                     getView().hideLoadDialog();
                 }
+                connection.setStatusCheckActive(true);
             }
 
             @Override
             public void onSuccess() {
+                isUploadSuccess = true;
                 excuteMission();
             }
         });
@@ -619,6 +623,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
                         ToastCommon.getInstance().show(mContext, message);
                         getView().hideLoadDialog();
                     }
+                    connection.setStatusCheckActive(true);
                 }
             });
         }
@@ -643,6 +648,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
                         ToastCommon.getInstance().show(mContext, message);
                         getView().hideLoadDialog();
                     }
+                    connection.setStatusCheckActive(true);
                 }
             });
         }
@@ -689,7 +695,8 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
 
         RouteBean routeBean = new RouteBean();
         routeBean.setName(name);
-        // A route counts as a zone route whenever zonePoints has been set by addPointListForZone.
+        // A route counts as a zone route while zonePoints holds a zone set by addPointListForZone
+        // and not yet cleared by reset.
         if(this.zonePoints == null){
             curRoute.setRouteType(1);// 普航
             routeBean.setRouteType(1);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.PointF;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.nortetor.imap.core.internal.IMarkerDelegate;
 import com.nortetor.imap.model.ILatLng;
 import com.nortetor.mobilegcs.R;
+import com.nortetor.mobilegcs.model.FccStatus;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.ui.fragment.FlyPointsFragment;
 import com.nortetor.mobilegcs.ui.fragment.FlyStandFragment;
@@ -107,11 +109,28 @@ public class GroundActivityTest {
         // values as long as the presenter prints them: "More" stays on the screen
         screen.sdk.destroy();
         until(() -> !screen.sdk.hasConnected());
-        EventBus.getDefault().post(new TXGPostureData(pose.getLat(), pose.getLon(), 5.930419f, 0, 0, 0, 2.277791f, 0, 0));
+        EventBus.getDefault().post(new TXGPostureData(pose.getLat(), pose.getLon(), 5.930419f, 3, -2, 0, 2.277791f, 0, 0));
+        FccStatus attitude = ReflectionHelpers.getField(activity.groundPresenter, "fccStatus");
+        assertEquals("3.0", attitude.roll);
+        assertEquals("-2.0", attitude.pitch);
         EventBus.getDefault().post(new TXGStateDetectionData(2, 2, false, false, 1, 10, 0.91111636f, 25.2f, 0));
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.iv_more).getParent();
         until(() -> text(R.id.tv_fcc_distance).equals("0.91111636") && !bar.isLayoutRequested());
         assertTrue(bar.getChildAt(bar.getChildCount() - 1).getRight() <= bar.getWidth());
+    }
+
+    @Test
+    public void afterRotationTheSmallWindowSwapsVideoAndMapBothWays() throws Exception {
+        screen = new GroundScreen();
+        screen.open(1, null);
+        activity = screen.controller.recreate().get();
+        Fragment map = screen.fragment();
+        until(() -> map.isVisible());
+        View bar = activity.findViewById(R.id.view_fcc_status);
+        activity.findViewById(R.id.ag_fl_littlewinCover).performClick();
+        until(() -> bar.getVisibility() == View.GONE && map.isHidden());
+        activity.onBackPressed();
+        until(() -> bar.getVisibility() == View.VISIBLE && map.isVisible());
     }
 
     private void menu(int item) {

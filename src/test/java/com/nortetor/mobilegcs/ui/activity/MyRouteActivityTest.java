@@ -20,9 +20,12 @@ import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.nortetor.mobilegcs.R;
+import com.nortetor.mobilegcs.model.RealmRoute;
 import com.nortetor.mobilegcs.model.WayPoint;
 import com.nortetor.mobilegcs.model.ZoneLine;
 import com.nortetor.mobilegcs.ui.mvp.MultiSelectPresenter;
+
+import io.realm.Realm;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -104,6 +107,12 @@ public class MyRouteActivityTest {
         assertEquals("Lake", name(1));
         assertEquals(R.drawable.ic_my_pointline, shadowOf(((ImageView) row(rows, 1, R.id.iv_route_type)).getDrawable()).getCreatedFromResId());
 
+        // a route saved without a type opens as a waypoint route
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(RealmRoute.class).equalTo("id", lake).findFirst().setRouteType(0);
+        realm.commitTransaction();
+        realm.close();
         Intent ground = openRow(1);
         assertEquals(GroundActivity.class.getName(), ground.getComponent().getClassName());
         assertEquals(2, ground.getIntExtra("showType", 0));
@@ -112,6 +121,24 @@ public class MyRouteActivityTest {
         ground = openRow(0);
         assertEquals(3, ground.getIntExtra("showType", 0));
         assertEquals(field, ground.getStringExtra("route"));
+    }
+
+    @Test
+    public void aRouteClearedOrAppendedToIsSavedAsItNowIs() throws Exception {
+        MultiSelectPresenter presenter = attached();
+        // a zone route, cleared
+        presenter.addPointListForZone(new ZoneLine(), points(30.0, 114.0, 30.0, 114.01, 30.01, 114.0), points(30.001, 114.001));
+        presenter.reset();
+        // a waypoint route, and a saved one with its own start appended: one start
+        presenter.addPointList(points(30.50, 114.30, 30.51, 114.31));
+        List<WayPoint> saved = points(30.52, 114.32, 30.53, 114.33);
+        saved.get(0).isStartPoint = true;
+        presenter.addPointList(saved);
+        assertEquals(1, presenter.getWayPointList().stream().filter(point -> point.isStartPoint).count());
+        presenter.favRoute("Lake");
+        presenter.detachView();
+        open();
+        assertEquals(R.drawable.ic_my_pointline, shadowOf(((ImageView) row(rows, 0, R.id.iv_route_type)).getDrawable()).getCreatedFromResId());
     }
 
     private void confirm() {

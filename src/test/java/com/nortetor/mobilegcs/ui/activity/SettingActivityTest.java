@@ -63,12 +63,14 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void mapRectifySwitchIsStored() {
+    public void mapRectifyAndVoiceSwitchesAreStored() {
         open();
         click(R.id.cb_map_rectify);
+        click(R.id.cb_voice_warning);
         assertTrue(CacheManager.getInstace().getMapReactifySwitch());
         open();
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_map_rectify)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.cb_voice_warning)).isChecked());
     }
 
     /** Taps the version label with the update server offering versionCode; the app's is 1. */

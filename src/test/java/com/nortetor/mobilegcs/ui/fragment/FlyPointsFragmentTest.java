@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -254,6 +255,22 @@ public class FlyPointsFragmentTest {
         assertEquals(2, clear.getCount());
         GroundScreen.choose(clear, 1);
         until(() -> route.isEmpty() && markers().isEmpty());
+    }
+
+    @Test
+    public void aRouteSentToAMissionResumedMeanwhileIsRefusedAndTheLinkStaysWatched() throws Exception {
+        tap(-40, -60);
+        tap(40, -60);
+        until(() -> route.size() == 2);
+        go();
+        pressBar(R.id.tv_mession_pause, R.id.tv_edit);
+        bar(R.id.tv_edit).performClick();
+        // resumed from the remote control while the route is edited
+        screen.sdk.getConnection().getControlApi().resumeMission(null);
+        until(() -> missionState() == 5);
+        click(R.id.tv_edit_ok);
+        click(R.id.iv_go);
+        until(() -> ReflectionHelpers.<Boolean>getField(screen.sdk.getConnection(), "statusCheckActive"));
     }
 
     @Test

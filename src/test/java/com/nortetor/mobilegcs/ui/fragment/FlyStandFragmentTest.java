@@ -24,6 +24,7 @@ import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.model.WayPoint;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.utils.CacheManager;
+import com.nortetor.mobilegcs.widget.SlideToUnlock;
 import com.nortetor.open.api.telemetry.TXGPostureData;
 
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.FlightControllerStandIn;
 
@@ -79,6 +81,12 @@ public class FlyStandFragmentTest {
         until(() -> posture().getRelaAlt() > 1);
         until(() -> slide.getVisibility() == View.GONE);
         assertEquals(View.GONE, root.findViewById(R.id.rl_mask).getVisibility());
+
+        // a take-off refused in the air shows the slider again, until the next state
+        int toasts = ShadowToast.shownToastCount();
+        ((SlideToUnlock.OnUnlockListener) ReflectionHelpers.getField(slide, "onUnlockListener")).onUnlock();
+        until(() -> ShadowToast.shownToastCount() > toasts);
+        until(() -> slide.getVisibility() == View.GONE && root.findViewById(R.id.rl_mask).getVisibility() == View.GONE);
     }
 
     @Test
