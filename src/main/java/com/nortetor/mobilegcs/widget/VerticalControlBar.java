@@ -129,7 +129,8 @@ public class VerticalControlBar extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(onTouchListener != null){
+        // An enabled view has already passed the event to the listener in dispatchTouchEvent.
+        if(onTouchListener != null && !isEnabled()){
             // The listener's return value is ignored; super always handles the event.
             onTouchListener.onTouch(this,event);
         }

@@ -59,7 +59,7 @@ public class SeekBarRelativeLayout extends RelativeLayout {
                 // Bar 500 px wide with 20 px padding each side leaves 460; progress 50 of max 100
                 // gives 230, then +20 -15 for a 30 px wide label gives 235.
                 lp.leftMargin = (int) ((float) progress / seekBar.getMax() * avaliableSpace);
-                lp.leftMargin += seekBar.getPaddingRight() - textView.getWidth() / 2;
+                lp.leftMargin += seekBar.getPaddingLeft() - textView.getWidth() / 2;
                 setText(Integer.toString(progress * step));
                 textView.setLayoutParams(lp);
             }

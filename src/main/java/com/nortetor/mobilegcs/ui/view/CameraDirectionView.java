@@ -77,10 +77,10 @@ public class CameraDirectionView extends LinearLayout {
             min = cur;
         }
         // With min -10, max 10 and cur 0, ratio is 0.5 and dotsIndex is (int)5.5 = 5, the middle
-        // of 11 dots. cur equal to max gives 11, so no dot is highlighted. max equal to min and
-        // cur gives NaN, which casts to 0.
+        // of 11 dots. cur equal to max gives 11, which is kept to the last dot. max equal to min
+        // and cur gives NaN, which casts to 0.
         float ratio = (cur-min)/(max-min);
-        int dotsIndex = (int) (ratio * dotsNum);
+        int dotsIndex = Math.min((int) (ratio * dotsNum), dotsNum - 1);
 
         if(orientation==VERTICAL){
             rootLL.setOrientation(VERTICAL);

@@ -149,9 +149,8 @@ public class CameraParameterSettingView extends LinearLayout {
             }
         });
 
-        // Only single saves directly here. For successive and delay, the save comes from the
-        // sub-group listener, and RadioGroup.check fires that listener only when the checked
-        // button changes.
+        // Each mode saves here. For successive and delay the sub-group listener saves as well, but
+        // RadioGroup.check fires it only when the checked button changes.
         rgParameters.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
@@ -169,6 +168,7 @@ public class CameraParameterSettingView extends LinearLayout {
                         parameters.setMode(PhotoTakeMode.SUCCESSIVE);
                         int count = parameters.getSnapshotCount();
                         checkRadioButtonBySnapcount(count);
+                        GlobalSetting.GetInstance().savePhotoTakeParameters(parameters);
                         break;
                     }
                     case R.id.rd_delay: {
@@ -177,6 +177,7 @@ public class CameraParameterSettingView extends LinearLayout {
                         parameters.setMode(PhotoTakeMode.DELAY);
                         int delayTime = parameters.getTime().getTime();
                         checkRadioButtonByTime(delayTime);
+                        GlobalSetting.GetInstance().savePhotoTakeParameters(parameters);
                     }
                 }
             }

@@ -19,6 +19,8 @@ import com.nortetor.mobilegcs.utils.ToastCommon;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Form for entering WGS latitude and longitude. Saving stores both the WGS and the converted GCJ
@@ -67,7 +69,7 @@ public class EditPointDialog extends LinearLayout {
             etLon.setEnabled(true);
 
             // Shows seven decimals, so 22.5 appears as 22.5000000.
-            DecimalFormat latlagDf = new DecimalFormat("0.0000000");
+            DecimalFormat latlagDf = new DecimalFormat("0.0000000", DecimalFormatSymbols.getInstance(Locale.US));
             etLat.setText(latlagDf.format(wayPoint.getWgsLatitude()));
             etLon.setText(latlagDf.format(wayPoint.getWgsLongitude()));
         }

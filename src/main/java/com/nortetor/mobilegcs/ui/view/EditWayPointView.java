@@ -23,6 +23,8 @@ import com.nortetor.mobilegcs.utils.ToastCommon;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Form for one WayPoint. Save writes the accepted values into the same WayPoint object passed to
@@ -91,12 +93,12 @@ public class EditWayPointView extends LinearLayout {
 
         // -1000 marks an unset altitude and shows as an empty field. On save an empty field
         // becomes 10.
-        etAlt.setText(wayPoint.altitude == -1000 ? "" : "" + (int)(wayPoint.altitude));
+        etAlt.setText(wayPoint.altitude == -1000 ? "" : "" + wayPoint.altitude);
         etAlt.setSelection(etAlt.length());
 
         // -1 marks an unset speed and shows as empty. On save an empty field becomes 5, and delay
         // and head become 0.
-        etSpeed.setText(wayPoint.speed == -1 ? "" : "" + (int)wayPoint.speed);
+        etSpeed.setText(wayPoint.speed == -1 ? "" : "" + wayPoint.speed);
         etSpeed.setSelection(etSpeed.length());
 
         etDelay.setText(wayPoint.delay == -1 ? "" : "" + wayPoint.delay);
@@ -140,8 +142,8 @@ public class EditWayPointView extends LinearLayout {
         // position 1.
         spSnapshotMode.setSelection(wayPoint.snapshotMode - 1);
 
-        // -200 marks a point with no position. The lat/lon fields stay empty, and on save an empty
-        // field parses as 0.
+        // -200 marks a point with no position. The lat/lon fields stay empty, and save leaves the
+        // position as it is.
         if (wayPoint.getLatitude() != -200) {
 
             // Convert to WGS-84 only if not converted yet
@@ -152,7 +154,7 @@ public class EditWayPointView extends LinearLayout {
             etLat.setEnabled(true);
             etLon.setEnabled(true);
 
-            DecimalFormat latlagDf = new DecimalFormat("0.0000000");//航点位置精确到小数点后7位
+            DecimalFormat latlagDf = new DecimalFormat("0.0000000", DecimalFormatSymbols.getInstance(Locale.US));//航点位置精确到小数点后7位
             etLat.setText(latlagDf.format(wayPoint.getWgsLatitude()));
             etLon.setText(latlagDf.format(wayPoint.getWgsLongitude()));
         } else {
@@ -172,28 +174,43 @@ public class EditWayPointView extends LinearLayout {
             @Override
             public void onClick(final View v) {
 
-                final float alt = Float.parseFloat(TextUtils.isEmpty(etAlt.getText()) ? "10" : etAlt.getText().toString().trim());
-                final float speed = Float.parseFloat(TextUtils.isEmpty(etSpeed.getText()) ? "5" : etSpeed.getText().toString().trim());
-                final int delay = Integer.parseInt(TextUtils.isEmpty(etDelay.getText()) ? "0" : etDelay.getText().toString().trim());
-                final int head = Integer.parseInt(TextUtils.isEmpty(etHead.getText()) ? "0" : etHead.getText().toString().trim());
+                final float alt;
+                final float speed;
+                final int delay;
+                final int head;
                 final boolean shutterSwitch = switchShutter.isChecked();
-                final float ptzPitch = Float.parseFloat(TextUtils.isEmpty(etPtzPitch.getText()) ? "0" : etPtzPitch.getText().toString().trim());
-                final float ptzYaw = Float.parseFloat(TextUtils.isEmpty(etPtzYaw.getText()) ? "0" : etPtzYaw.getText().toString().trim());
+                final float ptzPitch;
+                final float ptzYaw;
 
                 final int snapshotAction = spSnapshotMode.getSelectedItemPosition() + 1;//用于表明航线点拍照为何种模式
-                // A blank field counts as 3 in every snapshot mode, including mode 1, which has no
-                // check.
-                final int snapshotParams = Integer.parseInt(TextUtils.isEmpty(etSnapshotParams.getText()) ? "3" : etSnapshotParams.getText().toString().trim());
+                final int snapshotParams;
 
                 final double lat;
                 final double lon;
-                // Only the lat/lon parse is guarded here. A bad value shows the range toast and
-                // returns with nothing written.
+                // A value that is not a number shows the range toast of its field and returns
+                // with nothing written.
+                int limit = R.string.height_limit;
                 try {
+                    alt = Float.parseFloat(TextUtils.isEmpty(etAlt.getText()) ? "10" : etAlt.getText().toString().trim());
+                    limit = R.string.speed_limit;
+                    speed = Float.parseFloat(TextUtils.isEmpty(etSpeed.getText()) ? "5" : etSpeed.getText().toString().trim());
+                    limit = R.string.delay_limit;
+                    delay = Integer.parseInt(TextUtils.isEmpty(etDelay.getText()) ? "0" : etDelay.getText().toString().trim());
+                    limit = R.string.head_limit;
+                    head = Integer.parseInt(TextUtils.isEmpty(etHead.getText()) ? "0" : etHead.getText().toString().trim());
+                    limit = R.string.ptz_pitch_limit;
+                    ptzPitch = Float.parseFloat(TextUtils.isEmpty(etPtzPitch.getText()) ? "0" : etPtzPitch.getText().toString().trim());
+                    limit = R.string.ptz_yaw_limit;
+                    ptzYaw = Float.parseFloat(TextUtils.isEmpty(etPtzYaw.getText()) ? "0" : etPtzYaw.getText().toString().trim());
+                    limit = snapshotAction == 3 ? R.string.snapshot_delay_limit : R.string.snapshot_count_limit;
+                    // A blank field counts as 3 in every snapshot mode, including mode 1, which has
+                    // no check.
+                    snapshotParams = Integer.parseInt(TextUtils.isEmpty(etSnapshotParams.getText()) ? "3" : etSnapshotParams.getText().toString().trim());
+                    limit = R.string.latlon_limit;
                     lat = Double.parseDouble(TextUtils.isEmpty(etLat.getText()) ? "0" : etLat.getText().toString().trim());
                     lon = Double.parseDouble(TextUtils.isEmpty(etLon.getText()) ? "0" : etLon.getText().toString().trim());
                 }catch (NumberFormatException ne){
-                    ToastCommon.getInstance().show(getContext(),R.string.latlon_limit);
+                    ToastCommon.getInstance().show(getContext(),limit);
                     return;
                 }
 
@@ -266,11 +283,13 @@ public class EditWayPointView extends LinearLayout {
 
                 // The typed values are WGS-84. The GCJ conversion fills latitude/longitude, and
                 // the raw input is kept in the Wgs fields.
-                GCJPointer gcjPointer = new WGSPointer(lat, lon).toGCJPointer();
-                wayPoint.setLatitude(gcjPointer.getLatitude());
-                wayPoint.setLongitude(gcjPointer.getLongitude());
-                wayPoint.setWgsLatitude(lat);
-                wayPoint.setWgsLongitude(lon);
+                if (wayPoint.getLatitude() != -200) {
+                    GCJPointer gcjPointer = new WGSPointer(lat, lon).toGCJPointer();
+                    wayPoint.setLatitude(gcjPointer.getLatitude());
+                    wayPoint.setLongitude(gcjPointer.getLongitude());
+                    wayPoint.setWgsLatitude(lat);
+                    wayPoint.setWgsLongitude(lon);
+                }
 
 
                 // The listener gets the edited WayPoint through the clicked view's tag.

@@ -204,6 +204,8 @@ public class MapControllerView extends RelativeLayout {
                 warningAdapter.clear();
                 warningAdapter.addAll(faultList);
             }else{
+                warningAdapter.clear();
+                warningAdapter.addAll(faultList);
                 // The popup sits 35dp plus 5px to the right of the icon and 35dp above its bottom
                 // edge. At density 2 that is 75px right and 70px up.
                 final int xPos = DisplayUtil.dip2px(getContext(), 35) + 5;
@@ -221,6 +223,7 @@ public class MapControllerView extends RelativeLayout {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_fcc_warning, null);
             RecyclerView warningRv = (RecyclerView)contentView.findViewById(R.id.rv_warning);
             warningAdapter = new WarningAdater();
+            warningAdapter.addAll(faultList);
             // Faults are laid out in two columns.
             warningRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
             warningRv.setAdapter(warningAdapter);

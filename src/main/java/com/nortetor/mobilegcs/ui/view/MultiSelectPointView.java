@@ -456,6 +456,7 @@ public class MultiSelectPointView extends RelativeLayout implements MultiSelectP
         setVisibility(VISIBLE);
         llFavConfirm.setVisibility(VISIBLE);
         llPointDetail.setVisibility(GONE);
+        pointsDetailDiv.setVisibility(GONE);
         ivGo.setVisibility(GONE);
         ivClear.setVisibility(GONE);
         llPointOpt.setVisibility(VISIBLE);

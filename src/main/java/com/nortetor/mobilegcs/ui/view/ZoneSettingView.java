@@ -155,13 +155,25 @@ public class ZoneSettingView extends LinearLayout {
         saveBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty fields fall back to a distance of 2, an altitude of 10 and a speed of 5.
-                float distance = Float.parseFloat(TextUtils.isEmpty(etWayPointDistance.getText())
-                        ?"2":etWayPointDistance.getText().toString().trim());
-                float alt = Float.parseFloat(TextUtils.isEmpty(etAlt.getText())
-                        ?"10":etAlt.getText().toString().trim());
-                float speed = Float.parseFloat(TextUtils.isEmpty(etSpeed.getText())
-                        ?"5":etSpeed.getText().toString().trim());
+                // Empty fields fall back to a distance of 2, an altitude of 10 and a speed of 5. A
+                // value that is not a number shows the limit toast of its field.
+                float distance;
+                float alt;
+                float speed;
+                int limit = curRule == ZONE_RULE_PLANT_PRO ? R.string.spray_width_limit : R.string.wp_div_limit;
+                try {
+                    distance = Float.parseFloat(TextUtils.isEmpty(etWayPointDistance.getText())
+                            ?"2":etWayPointDistance.getText().toString().trim());
+                    limit = R.string.height_limit;
+                    alt = Float.parseFloat(TextUtils.isEmpty(etAlt.getText())
+                            ?"10":etAlt.getText().toString().trim());
+                    limit = R.string.speed_limit;
+                    speed = Float.parseFloat(TextUtils.isEmpty(etSpeed.getText())
+                            ?"5":etSpeed.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastCommon.getInstance().show(getContext(), limit);
+                    return;
+                }
 
                 // Checks run in order and only the first failure is shown. Valid ranges: distance
                 // > 0, altitude -500..3000, speed > 0 and <= 20.

@@ -171,9 +171,9 @@ public class GroundActivityTest {
         assertEquals(View.VISIBLE, warning.getVisibility());
         PopupWindow[] popup = new PopupWindow[1];
         until(() -> (popup[0] = ReflectionHelpers.getField(screen.find(R.id.map_controller), "popupWindow")).isShowing());
-        post(0b101);
         RecyclerView list = (RecyclerView) popup[0].getContentView().findViewById(R.id.rv_warning);
         until(() -> list.getChildCount() == 2);
+        post(0b101);
         assertEquals("Low battery", ((TextView) list.getChildAt(0).findViewById(R.id.tv_fault)).getText().toString());
         assertEquals("Compass error", ((TextView) list.getChildAt(1).findViewById(R.id.tv_fault)).getText().toString());
 
@@ -185,6 +185,8 @@ public class GroundActivityTest {
         assertFalse(popup[0].isShowing());
         warning.performClick();
         until(() -> popup[0].isShowing());
+        // the faults of the latest state
+        until(() -> list.getChildCount() == 1);
 
         post(0);
         assertEquals(View.GONE, warning.getVisibility());

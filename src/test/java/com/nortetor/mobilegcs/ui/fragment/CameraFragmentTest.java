@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -353,8 +354,11 @@ public class CameraFragmentTest {
         // a drag gives the gimbal some pitch and yaw
         View touch = content.findViewById(R.id.fc_v_touch);
         drag(touch, 100, 100, 50, -50);
-        until(() -> yawPitch()[0] > 5 && yawPitch()[1] > 5);
+        until(() -> yawPitch()[0] > 5 && yawPitch()[1] == 75);
         touch(touch, MotionEvent.ACTION_UP, 150, 50);
+        // at the top of its range the pitch shows on the last dot
+        ImageView top = (ImageView) ((ViewGroup) content.findViewById(R.id.fc_cdv_v).findViewById(R.id.vcd_ll_root)).getChildAt(10);
+        until(() -> shadowOf(top.getDrawable()).getCreatedFromResId() == R.drawable.bg_round_32fbff);
 
         menu(R.id.btn_one_key_adjust);
         until(() -> yawPitch()[1] == 0);

@@ -227,6 +227,7 @@ public class FlyPointsFragmentTest {
         bar(R.id.tv_edit).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.VISIBLE, strip.findViewById(R.id.tv_edit_ok).getVisibility());
+        assertEquals(View.GONE, strip.findViewById(R.id.div_points_detail).getVisibility());
         tap(0, -100);
         until(() -> route.size() == 3 && markers().size() == 3);
         click(R.id.tv_edit_ok);

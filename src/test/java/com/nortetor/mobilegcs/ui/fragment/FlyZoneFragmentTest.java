@@ -26,6 +26,7 @@ import com.nortetor.mobilegcs.ui.view.ZoneStartLineSelectView;
 import io.realm.Realm;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class FlyZoneFragmentTest {
     }
 
     private static String degrees(double value) {
-        return String.format("%.7f", value);
+        return String.format(Locale.US, "%.7f", value);
     }
 
     @Test
@@ -87,13 +88,16 @@ public class FlyZoneFragmentTest {
         vertices.findViewById(R.id.iv_delete).performClick();
         until(() -> zone.size() == 4 && markers("zonePointMarkerList").size() == 4);
 
-        // the first moved by its coordinates
+        // the first moved by its coordinates, on a device whose language writes a decimal comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         item(vertexList, 0).findViewById(R.id.tv_point_no).performClick();
         vertices.findViewById(R.id.rl_selected).performClick();
         assertEquals(degrees(zone.get(0).getWgsLongitude()), ((EditText) dialog(R.id.et_lon)).getText().toString());
         double north = zone.get(0).getWgsLatitude() + 0.00003;
         type(R.id.et_lat, degrees(north));
         dialog(R.id.btn_save).performClick();
+        Locale.setDefault(locale);
         assertEquals(north, markers("zonePointMarkerList").get(0).getPosition().latitude, 1e-7);
 
         // the start edge B from its second end, then the sweep's settings: plant protection, 8 m spray width

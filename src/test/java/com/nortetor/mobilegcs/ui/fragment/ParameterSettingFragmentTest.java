@@ -73,6 +73,12 @@ public class ParameterSettingFragmentTest {
 
         click(fragment, R.id.rd_single);
         assertEquals(PhotoTakeMode.SINGLE, GlobalSetting.GetInstance().getPhotoTakeParameters().getMode());
+
+        // back to a mode whose choice below is still checked
+        click(fragment, R.id.rd_delay);
+        assertEquals(PhotoTakeMode.DELAY, GlobalSetting.GetInstance().getPhotoTakeParameters().getMode());
+        click(fragment, R.id.rd_more);
+        assertEquals(PhotoTakeMode.SUCCESSIVE, GlobalSetting.GetInstance().getPhotoTakeParameters().getMode());
     }
 
     @Test
@@ -96,6 +102,12 @@ public class ParameterSettingFragmentTest {
         tap(brightness, 0.9f);
         assertNotEquals(before, brightness.getProgress());
         until(() -> cache.getPhotographDetail().getBrightness() == brightness.getProgress());
+        // a bar padded on its left only: the value's label stays centred over the thumb's place
+        brightness.setPadding(60, 0, 0, 0);
+        tap(brightness, 0.5f);
+        TextView label = (TextView) find(fragment, R.id.sb_brightness).findViewById(R.id.seek_bar_relative_layout_text_view);
+        until(() -> Math.abs(label.getLeft() + label.getWidth() / 2
+                - (60 + brightness.getProgress() * (brightness.getWidth() - 60) / brightness.getMax())) <= 1);
         click(fragment, R.id.rl_back);
         click(fragment, R.id.rl_back);
         until(() -> getText(fragment, R.id.tv_camera_style_value).equals("Gentle"));

@@ -45,7 +45,9 @@ public class EditWayPointViewTest {
         // field, bad value, good value, message
         Object[][] cases = {
                 {R.id.et_alt, "3001", "120", R.string.height_limit},
+                {R.id.et_alt, "-", "120", R.string.height_limit},
                 {R.id.et_speed, "0", "8", R.string.speed_limit},
+                {R.id.et_speed, ".", "8", R.string.speed_limit},
                 {R.id.et_delay, "36001", "30", R.string.delay_limit},
                 {R.id.et_head, "361", "90", R.string.head_limit},
                 {R.id.et_snapshot_params, "11", "4", R.string.snapshot_count_limit},
@@ -76,5 +78,25 @@ public class EditWayPointViewTest {
         assertEquals(180, point.ptzYaw, 0);
         assertEquals(22.6, point.getWgsLatitude(), 0);
         assertEquals(114, point.getWgsLongitude(), 0);
+    }
+
+    @Test
+    public void savedUnchangedKeepsFractionsAndAPointWithoutPosition() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme);
+        WayPoint point = new WayPoint();
+        point.setLatitude(-200);
+        point.setLongitude(-200);
+        point.altitude = 12.5f;
+        point.speed = 7.5f;
+        EditWayPointView view = new EditWayPointView(activity, point);
+        activity.setContentView(view);
+        view.setOnSaveClickListener(null);
+        view.findViewById(R.id.btn_save).performClick();
+
+        assertEquals(12.5, point.altitude, 0);
+        assertEquals(7.5, point.speed, 0);
+        assertEquals(-200, point.getLatitude(), 0);
+        assertEquals(-200, point.getLongitude(), 0);
     }
 }

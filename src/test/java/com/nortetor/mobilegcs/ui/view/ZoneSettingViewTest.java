@@ -54,6 +54,10 @@ public class ZoneSettingViewTest {
         assertRefused(activity, R.string.speed_limit);
         save(view, "0", "", "");
         assertRefused(activity, R.string.wp_div_limit);
+        save(view, ".", "", "");
+        assertRefused(activity, R.string.wp_div_limit);
+        save(view, "3", "-", "");
+        assertRefused(activity, R.string.height_limit);
 
         ((Spinner) view.findViewById(R.id.sp_zone_rule)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
