@@ -296,7 +296,7 @@ public class ImageCommonSettingController {
     /**
      * Works on a copy of the current detail, so the cache still reports the old values if the
      * camera rejects the change. The copy is sent with the new style and the four levels set to
-     * 50. On success only the style field of the cached detail is set.
+     * 50. On success the cached detail takes the new style and the four levels of 50.
      */
     public boolean setPhotographStyleMode(final PhotographStyle style) {
         if(imageCommonParameters.getPhotographDetail().getStyle() == style) return true;
@@ -318,6 +318,10 @@ public class ImageCommonSettingController {
                             callback.onSetPhotoGraphFailure(imageCommonParameters.getPhotographDetail());
                         } else {
                             imageCommonParameters.getPhotographDetail().setStyle(style);
+                            imageCommonParameters.getPhotographDetail().setBrightness(50);
+                            imageCommonParameters.getPhotographDetail().setSharpness(50);
+                            imageCommonParameters.getPhotographDetail().setSaturation(50);
+                            imageCommonParameters.getPhotographDetail().setContrast(50);
                             callback.onSetPhotoGraphSuccess();
                         }
                     }

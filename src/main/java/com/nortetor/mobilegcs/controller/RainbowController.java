@@ -53,7 +53,7 @@ public class RainbowController {
         // Polling is stopped first, so no status request is scheduled while disconnecting.
         if(connected.get() != NOT_CONNECT) {
             connected.set(NOT_CONNECT);
-            RainbowSetting.GetInstance().disconnect();
+            RainbowSetting.GetInstance().disconnect(rainbowSettingCallback);
         }
     }
 
@@ -85,14 +85,17 @@ public class RainbowController {
 
         @Override
         public void onConnectRainbowSuccess() {
-            // Polling starts only once the link is up.
-            connected.set(CONNECTED);
-            setCheckActive(true);
+            // Polling starts only once the link is up, and not after a stop made while connecting.
+            if(connected.compareAndSet(CONNECTING, CONNECTED)) {
+                setCheckActive(true);
+            }
         }
 
         @Override
         public void onConnectRainbowFailed() {
             connected.set(NOT_CONNECT);
+            // the failed session is let go, so it holds this controller no longer
+            RainbowSetting.GetInstance().disconnect(this);
             callback.onConnectRainbowFailure();
         }
     };

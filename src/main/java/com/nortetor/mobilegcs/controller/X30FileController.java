@@ -16,8 +16,10 @@ import com.nortetor.x30.pojo.X30.X30FileType;
 import com.nortetor.x30.setting.CameraSetting;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Lists and downloads files stored on the X30 for one window of time, reporting through
@@ -30,6 +32,11 @@ public class X30FileController {
     private long findDate;
 
     private long fileFindingHandle = 0;
+    /**
+     * Handles of searches that a newer search replaced before their results came. The shared
+     * callback cannot tell the searches apart, so these are closed with the current handle.
+     */
+    private final List<Long> replacedHandles = new ArrayList<>();
 
     public interface X30FileCallback {
         void onGetStorageFiles(X30FileFinding x30FileFinding);
@@ -101,6 +108,13 @@ public class X30FileController {
         return str;
     }
 
+    private void destroyReplacedHandles() {
+        for(long handle : replacedHandles) {
+            CameraSetting.GetInstance().destroyFileFindingHandle(handle, null);
+        }
+        replacedHandles.clear();
+    }
+
     private CameraSetting.CameraSettingCallback cameraSettingCallback = new CameraSetting.CameraSettingCallback() {
         @Override
         public void onSetX30Parameter(boolean isSetSuccess) {
@@ -153,6 +167,9 @@ public class X30FileController {
                 callback.onGetStorageFileFailure();
                 return;
             }
+            if(0 != fileFindingHandle) {
+                replacedHandles.add(fileFindingHandle);
+            }
             fileFindingHandle = index;
             boolean searchResult = searchFiles(fileFindingHandle);
             if(!searchResult) {
@@ -162,6 +179,7 @@ public class X30FileController {
                     CameraSetting.GetInstance().destroyFileFindingHandle(fileFindingHandle, null);
                     fileFindingHandle = 0;
                 }
+                destroyReplacedHandles();
                 if(null != callback) {
                     callback.onGetStorageFileFailure();
                 }
@@ -179,6 +197,7 @@ public class X30FileController {
                 CameraSetting.GetInstance().destroyFileFindingHandle(fileFindingHandle, null);
                 fileFindingHandle = 0;
             }
+            destroyReplacedHandles();
             if(null != callback) {
                 callback.onGetStorageFileFailure();
             }
@@ -192,6 +211,7 @@ public class X30FileController {
                 CameraSetting.GetInstance().destroyFileFindingHandle(fileFindingHandle, null);
                 fileFindingHandle = 0;
             }
+            destroyReplacedHandles();
             if(null != callback) {
                 callback.onGetStorageFiles(x30FileFinding);
             }

@@ -31,8 +31,12 @@ public class RainbowSetting {
         return rainbowTelnets.get(callback).connectThenRequest(ip, null, callback);
     }
 
-    public void disconnect() {
-        for (RainbowTelnet rainbowTelnet : rainbowTelnets.values()) {
+    /**
+     * Ends the caller's own session only, and lets it go.
+     */
+    public void disconnect(RainbowSettingCallback callback) {
+        RainbowTelnet rainbowTelnet = rainbowTelnets.remove(callback);
+        if (rainbowTelnet != null) {
             rainbowTelnet.disconnect();
         }
     }

@@ -27,6 +27,7 @@ import com.nortetor.open.flightdata.FlightFileManager;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +39,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -59,6 +61,7 @@ public class FlightRecordFragment extends TXGBaseFragment {
     boolean isInEditMode = false;
     boolean isAllCheck = false;
     RecordAdapter recordAdapter;
+    Subscription recordListing;
 
     @Nullable
     @Override
@@ -66,9 +69,9 @@ public class FlightRecordFragment extends TXGBaseFragment {
         View view = inflater.inflate(R.layout.fragment_flight_record, container, false);
         ButterKnife.bind(this, view);
 
-        // Toggles edit mode. Leaving it drops every selection and hides the bottom bar. The
-        // adapter is then redrawn so each row shows or hides its checkbox and delete icon. Does
-        // nothing until the file list has loaded.
+        // Toggles edit mode. Leaving it drops every selection, sets select-all back and hides the
+        // bottom bar. The adapter is then redrawn so each row shows or hides its checkbox and
+        // delete icon. Does nothing until the file list has loaded.
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,6 +80,9 @@ public class FlightRecordFragment extends TXGBaseFragment {
                         tvEdit.setText(R.string.edit);
                         isInEditMode = false;
                         recordAdapter.selectStatus.clear();
+                        recordAdapter.checkSelectSize();
+                        isAllCheck = false;
+                        tvAllCheck.setText(R.string.all_select);
                         rlEdit.setVisibility(View.GONE);
                     } else {
                         tvEdit.setText(R.string.cancle);
@@ -139,7 +145,7 @@ public class FlightRecordFragment extends TXGBaseFragment {
     }
 
     private void getRecordList() {
-        Observable
+        recordListing = Observable
                 .create(new Observable.OnSubscribe<List<File>>() {
                     @Override
                     public void call(Subscriber<? super List<File>> subscriber) {
@@ -188,7 +194,9 @@ public class FlightRecordFragment extends TXGBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields once the view is gone.
+        // The listing is dropped with the view; onCreateView starts a new one. Then the bound view
+        // fields are cleared.
+        recordListing.unsubscribe();
         ButterKnife.unbind(this);
     }
 
@@ -204,18 +212,21 @@ public class FlightRecordFragment extends TXGBaseFragment {
         public RecordAdapter(List<File> recordList){
             this.recordList = recordList;
             // Sorts newest first by the yyyy-MM-dd_HH-mm-ss timestamp in the name before the first
-            // dot. If either name does not parse, that pair falls back to plain name order.
+            // dot. Names that do not parse come after all others, in plain name order.
             Collections.sort(this.recordList, new Comparator<File>() {
                 public int compare(File lhs, File rhs) {
                     int result = 0;
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                     try {
-                        Date ldate = dateFormat.parse(lhs.getName().split("\\.")[0]);
-                        Date rdate = dateFormat.parse(rhs.getName().split("\\.")[0]);
+                        Date ldate = dateFormat.parse(lhs.getName().split("\\.")[0], new ParsePosition(0));
+                        Date rdate = dateFormat.parse(rhs.getName().split("\\.")[0], new ParsePosition(0));
 
                         // A later time returns -1 so it sorts earlier. Equal times return 0.
-                        if (ldate.getTime() > rdate.getTime()) {
+                        // A name without a time sorts after one with a time.
+                        if (ldate == null || rdate == null) {
+                            result = ldate != null ? -1 : rdate != null ? 1 : lhs.getName().compareTo(rhs.getName());
+                        } else if (ldate.getTime() > rdate.getTime()) {
                             result = -1;
                         } else if (ldate.getTime() != rdate.getTime()) {
                             result = 1;
@@ -284,6 +295,9 @@ public class FlightRecordFragment extends TXGBaseFragment {
                             selectStatus.clear();
                             notifyItemRemoved(holder.getAdapterPosition());
                             checkFilesSize();
+                            checkSelectSize();
+                            isAllCheck = false;
+                            tvAllCheck.setText(R.string.all_select);
                         }
                     });
 
@@ -425,11 +439,14 @@ public class FlightRecordFragment extends TXGBaseFragment {
             }
 
             // Old position keys would point at other files once the list shrinks, so the selection
-            // is reset.
+            // and select-all are reset.
             selectStatus.clear();
             notifyDataSetChanged();
 
             checkFilesSize();
+            checkSelectSize();
+            isAllCheck = false;
+            tvAllCheck.setText(R.string.all_select);
         }
 
         @Override

@@ -118,9 +118,14 @@ public class CameraPresenter extends BasePresenter<CameraPresenter.CameraIView> 
     }
 
 
+    /**
+     * The owner makes a new presenter for each view, so the radio polling that the constructor
+     * started ends here with the view.
+     */
     @Override
     public void detachView() {
         EventBus.getDefault().unregister(this);
+        rainbowController.stopGetWirelessStatus();
         super.detachView();
     }
 

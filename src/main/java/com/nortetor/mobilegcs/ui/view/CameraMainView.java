@@ -51,6 +51,15 @@ public class CameraMainView extends RelativeLayout {
     private boolean isMonitoring = false;
     private MonitorThread monitorThread = null;
 
+    /**
+     * Frames, the frame watch and the reconnect loop are taken up only while the view is attached.
+     * A detach stops them and notes whether the watch ran; reconnectWanted keeps whether the loop
+     * should run, so the next attach starts both again.
+     */
+    private boolean attached = false;
+    private boolean monitorOnAttach = false;
+    private boolean reconnectWanted = false;
+
     public CameraMainView(Context context) {
         super(context);
         init();
@@ -72,12 +81,24 @@ public class CameraMainView extends RelativeLayout {
         // init() runs in every constructor, so the controller is set by the time the view is
         // attached.
         controller.init();
+        attached = true;
+        if (monitorOnAttach) {
+            // No frame reached this view while it was detached, so the watch starts afresh.
+            recvTimestamp.set(System.currentTimeMillis());
+            startMonitor();
+        }
+        setReconnectActive(reconnectWanted);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         controller.release();
+        attached = false;
+        boolean watching = isMonitoring;
+        stopMonitor();
+        monitorOnAttach = watching;
+        setReconnectActive(reconnectWanted);
     }
 
     private void init() {
@@ -112,6 +133,8 @@ public class CameraMainView extends RelativeLayout {
                 }
             }
         });
+        // The controller takes up frames as it is made; this view takes them only while attached.
+        controller.release();
     }
 
     // Tears down the live connection after a receive timeout and starts reconnecting.
@@ -135,25 +158,36 @@ public class CameraMainView extends RelativeLayout {
         controller.syncCameraParameters();
     }
 
+    /**
+     * While no frames are pushed the frame watch is off; the first frame pushed again starts it.
+     */
     public void receiveVideoData(boolean flag) {
         if (flag) {
             controller.startPushVideoData();
         } else {
             controller.stopPushVideoData();
+            stopMonitor();
         }
     }
 
+    /**
+     * A deliberate disconnect: the frame watch and the reconnect loop end with it.
+     */
     public void disconnect() {
         controller.disconnect();
+        stopMonitor();
+        setReconnectActive(false);
         vcCamera.destroy();
     }
 
     /**
      * Synchronized because controller callbacks and the handler both call it. Activating while
-     * running and deactivating while stopped do nothing.
+     * running and deactivating while stopped do nothing. While the view is detached the loop does
+     * not run; the wish is kept for the next attach.
      */
     public synchronized void setReconnectActive(boolean active) {
-        if (active) {
+        reconnectWanted = active;
+        if (active && attached) {
             if (reconnectExecutor == null || reconnectExecutor.isShutdown()) {
                 reconnectExecutor = Executors.newSingleThreadScheduledExecutor();
                 // The first attempt runs at once, then 10 s after each attempt finishes, so a slow
@@ -178,7 +212,11 @@ public class CameraMainView extends RelativeLayout {
         }
     }
 
+    /**
+     * Also drops a restart that a detach left for the next attach.
+     */
     private void stopMonitor() {
+        monitorOnAttach = false;
         if (isMonitoring) {
             isMonitoring = false;
             monitorThread.interrupt();
@@ -189,7 +227,8 @@ public class CameraMainView extends RelativeLayout {
         @Override
         public void run() {
             // Polls every 10 ms. Each thread sends at most one timeout message, because the loop
-            // exits right after sending.
+            // exits right after sending. It also exits when stopMonitor interrupts it, so a watch
+            // started again at once never runs beside the old one.
             while (isMonitoring) {
                 if (System.currentTimeMillis() - recvTimestamp.get() > RECEIVE_TIMEOUT) {
                     Log.w("TXG_X30", "****************     RECEIVE TIMEOUT     ****************");
@@ -199,7 +238,7 @@ public class CameraMainView extends RelativeLayout {
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    break;
                 }
 
             }

@@ -63,9 +63,11 @@ public class CameraSettingView extends LinearLayout {
     /**
      * Shared working copy of the exposure settings. The mode menu and the three seek bars change
      * it in place and always send the whole object. It is replaced by the controller's object when
-     * parameters are read and after a successful exposure change.
+     * parameters are read and after a successful exposure change, and by a copy of
+     * confirmedExposure, the settings the camera last read out or took, after a rejected one.
      */
     ExposureDetail exposureDetail = new ExposureDetail();
+    private ExposureDetail confirmedExposure = new ExposureDetail();
     private X30WaitingDialog waitingDialog;
     private PopupWindow popupWindow = null;
     private CameraSettingController controller = null;
@@ -261,10 +263,17 @@ public class CameraSettingView extends LinearLayout {
 
             @Override
             public void onGetCameraSettingParameters(Resolution resolution, boolean highQuality, ExposureDetail exposure, Defog defog) {
+                // A failed read gives no exposure: the controls and the working copy stay as they
+                // were.
+                if (exposure == null) {
+                    dismissWaitDialog();
+                    return;
+                }
                 // From here on, the controller's exposure object becomes the working copy that
                 // later edits mutate.
                 exposureDetail = exposure;
                 updateUI(resolution, highQuality, exposure, defog);
+                confirmedExposure = new ExposureDetail(exposure);
                 dismissWaitDialog();
             }
 
@@ -306,11 +315,15 @@ public class CameraSettingView extends LinearLayout {
                 // Adopts the confirmed exposure and redraws the mode label and the seek bars from
                 // it.
                 resetExposure(exposure);
+                confirmedExposure = new ExposureDetail(exposure);
             }
 
             @Override
             public void onSetExposureFailure() {
                 dismissWaitDialog();
+                // The rejected mode or value is dropped: working copy and controls go back to the
+                // last confirmed settings.
+                resetExposure(new ExposureDetail(confirmedExposure));
             }
         });
     }
@@ -332,6 +345,15 @@ public class CameraSettingView extends LinearLayout {
             }
         }
 
+    }
+
+    /**
+     * Dismissed here too, since a finishing activity skips the dismiss above.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        dismissWaitDialog();
     }
 
     /**

@@ -99,6 +99,16 @@ public class ParameterCommonSettingView extends LinearLayout {
     }
 
     /**
+     * A view leaving its screen takes its dialog with it; the next time the window is visible the
+     * read and the dialog come again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        dismissWaitDialog();
+    }
+
+    /**
      * Parameters are read again every time the window becomes visible. Both the success and the
      * failure callback for the read close the dialog.
      */

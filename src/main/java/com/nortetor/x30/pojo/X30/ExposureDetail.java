@@ -13,6 +13,19 @@ public class ExposureDetail {
     private double shutterMax = 0;
     private double shutterMin = 0;
 
+    public ExposureDetail() {
+    }
+
+    public ExposureDetail(ExposureDetail detail) {
+        exposure = detail.exposure;
+        irisMax = detail.irisMax;
+        irisMin = detail.irisMin;
+        gainMax = detail.gainMax;
+        gainMin = detail.gainMin;
+        shutterMax = detail.shutterMax;
+        shutterMin = detail.shutterMin;
+    }
+
     public Exposure getExposure() {
         return exposure;
     }

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -158,15 +163,18 @@ public class SettingActivityTest {
     @Test
     public void recordsAreListedNewestFirstAndShared() throws Exception {
         File older = record("2020-01-01_08-00-00", 10);
+        // a name that is no time goes last
+        record("2020-01-02_copy", 10);
         File newest = record(null, 1536);
         open();
         RecyclerView rows = records();
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         String newestName = newest.getName().split("\\.")[0];
         assertEquals(newestName, ((TextView) row(rows, 0, R.id.tv_name)).getText().toString());
         assertEquals("1.50KB", ((TextView) row(rows, 0, R.id.tv_size)).getText().toString());
         assertEquals("2020-01-01_08-00-00", ((TextView) row(rows, 1, R.id.tv_name)).getText().toString());
         assertEquals("10.00Byte", ((TextView) row(rows, 1, R.id.tv_size)).getText().toString());
+        assertEquals("2020-01-02_copy", ((TextView) row(rows, 2, R.id.tv_name)).getText().toString());
 
         row(rows, 0, R.id.iv_share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -193,12 +201,37 @@ public class SettingActivityTest {
         confirm();
         assertFalse(second.exists());
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_delete).getVisibility());
 
+        // select-all starts over after edit mode is left
+        click(R.id.tv_all_check);
+        click(R.id.tv_edit);
+        click(R.id.tv_edit);
+        assertEquals(activity.getString(R.string.all_select), ((TextView) activity.findViewById(R.id.tv_all_check)).getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_delete).getVisibility());
         click(R.id.tv_all_check);
         assertEquals(activity.getString(R.string.cancle_all_check), ((TextView) activity.findViewById(R.id.tv_all_check)).getText().toString());
         click(R.id.tv_delete);
         confirm();
         assertFalse(first.exists() || third.exists());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_edit).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheRecordsAreListedDropsTheList() throws Exception {
+        record(null, 10);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        try {
+            open();
+            Fragment records = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+            io.triggerActions();
+            activity.getSupportFragmentManager().beginTransaction().remove(records).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            // no list is built for a screen that is gone
+            assertNull(ReflectionHelpers.getField(records, "recordAdapter"));
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
     }
 }

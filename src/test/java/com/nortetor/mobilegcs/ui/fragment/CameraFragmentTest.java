@@ -3,6 +3,7 @@ package com.nortetor.mobilegcs.ui.fragment;
 import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.nortetor.x30.Recorder;
 import com.nortetor.x30.camera.X30;
 import com.nortetor.x30.camera.X30Callback;
 import com.nortetor.x30.pojo.X30.X30File;
+import com.nortetor.x30.setting.RainbowSetting;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -57,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CameraStandIn;
 import standin.FlightControllerStandIn;
@@ -97,7 +101,9 @@ public class CameraFragmentTest {
 
     @After
     public void stop() throws Exception {
-        GroundScreen.close(controller);
+        if (controller != null) {
+            GroundScreen.close(controller);
+        }
         fcc.stop();
         camera.stop();
         if (radio != null) {
@@ -444,5 +450,53 @@ public class CameraFragmentTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("video/*", open.getType());
         assertEquals(video.getLength(), new File(open.getData().getPath()).length());
+
+        // a second listing asked for before the first one's answer: both searches' handles are closed
+        long handles = ReflectionHelpers.getField(camera, "nextHandle");
+        Dialogs.click(files, R.id.rb_image_file);
+        Dialogs.click(files, R.id.rb_video_file);
+        until(() -> (long) ReflectionHelpers.getField(camera, "nextHandle") == handles + 2
+                && ReflectionHelpers.<Map<?, ?>>getField(camera, "findings").isEmpty());
+    }
+
+    private static boolean watching(CameraMainView live) {
+        return ReflectionHelpers.getField(live, "isMonitoring");
+    }
+
+    @Test
+    public void liveViewAndRadioLoopsEndWhenStoppedOrLeft() throws Exception {
+        radio = new RadioStandIn(Integer.getInteger("gcs.radio.port"));
+        radio.start();
+        connect();
+        CameraMainView live = little.findViewById(R.id.vc_camera);
+        until(() -> watching(live));
+        // no frames pushed, none awaited; pushed again, watched again
+        live.receiveVideoData(false);
+        assertFalse(watching(live));
+        live.receiveVideoData(true);
+        until(() -> watching(live));
+        // a deliberate disconnect ends the watch and a reconnect loop
+        live.setReconnectActive(true);
+        live.disconnect();
+        assertFalse(watching(live));
+        assertNull(ReflectionHelpers.getField(live, "reconnectExecutor"));
+
+        // leaving the screen ends a reconnect loop and each camera screen's radio polling
+        live.setReconnectActive(true);
+        List<Object> radios = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CameraFragment) {
+                radios.add(ReflectionHelpers.getField(((CameraFragment) fragment).cameraPresenter, "rainbowController"));
+            }
+        }
+        until(() -> radios.stream().allMatch(polling -> ReflectionHelpers.getField(polling, "checkExecutor") != null));
+        GroundScreen.close(controller);
+        controller = null;
+        assertNull(ReflectionHelpers.getField(live, "reconnectExecutor"));
+        Map<?, ?> sessions = ReflectionHelpers.getField(RainbowSetting.GetInstance(), "rainbowTelnets");
+        for (Object polling : radios) {
+            assertNull(ReflectionHelpers.getField(polling, "checkExecutor"));
+            assertFalse(sessions.containsKey(ReflectionHelpers.getField(polling, "rainbowSettingCallback")));
+        }
     }
 }

@@ -20,19 +20,13 @@ import com.nortetor.imap.model.ICameraUpdateFactory;
 import com.nortetor.imap.model.ILatLng;
 import com.nortetor.imap_mapbox.MapboxWrapper;
 import com.nortetor.mobilegcs.R;
-import com.nortetor.mobilegcs.controller.RainbowController;
 import com.nortetor.mobilegcs.controller.X30Controller;
 import com.nortetor.mobilegcs.map.GcsMapFeatureImapImp;
 import com.nortetor.mobilegcs.sdk.TXGSdkManager;
 import com.nortetor.mobilegcs.ui.activity.GroundActivity;
-import com.nortetor.mobilegcs.ui.view.CameraMainView;
 import com.nortetor.x30.camera.X30;
-import com.nortetor.x30.camera.X30Callback;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,25 +68,10 @@ public final class GroundScreen {
     }
 
     /**
-     * Closes a ground screen and its link. The radio polling of each camera
-     * screen, and the live views' frame watch and reconnect loop, outlive the screen: they end here.
+     * Closes a ground screen and its link; the camera screens end their radio polling and live-view
+     * loops themselves.
      */
     static void close(ActivityController<GroundActivity> controller) throws InterruptedException {
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CameraFragment && ((CameraFragment) fragment).cameraPresenter != null) {
-                ((RainbowController) ReflectionHelpers.getField(((CameraFragment) fragment).cameraPresenter, "rainbowController")).stopGetWirelessStatus();
-            }
-        }
-        List<CameraMainView> views = new ArrayList<>();
-        // each live view's controller is one of X30's callbacks (a test's own recorder aside)
-        for (X30Callback callback : ReflectionHelpers.<List<X30Callback>>getField(X30.GetInstance(), "callbacks")) {
-            X30.GetInstance().removeCallback(callback);
-            if (!(callback instanceof Proxy)) {
-                views.add(ReflectionHelpers.getField(ReflectionHelpers.getField(
-                        ReflectionHelpers.getField(callback, "this$0"), "callback"), "this$0"));
-                ReflectionHelpers.callInstanceMethod(views.get(views.size() - 1), "stopMonitor");
-            }
-        }
         controller.pause().stop().destroy();
         TXGSdkManager.getInstance().destroy();
         X30.GetInstance().destroy();
@@ -100,9 +79,6 @@ public final class GroundScreen {
         // EventBus outlives the test: no message of this link may be left for the next test's looper
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        for (CameraMainView view : views) {
-            view.setReconnectActive(false);
-        }
     }
 
     /**

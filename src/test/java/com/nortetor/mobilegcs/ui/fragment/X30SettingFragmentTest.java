@@ -7,6 +7,7 @@ import static com.nortetor.mobilegcs.ui.fragment.Dialogs.tap;
 import static com.nortetor.x30.Recorder.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.CameraStandIn;
 
@@ -116,6 +119,42 @@ public class X30SettingFragmentTest {
         CheckBox defog = (CheckBox) find(fragment, R.id.cb_defog);
         defog.performClick();
         until(() -> !defog.isChecked());
+    }
+
+    /** Opens the exposure mode menu; gives its list. */
+    private RadioGroup exposureMenu() {
+        click(fragment, R.id.sp_exposure_mode);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rg_exposure_dropbox);
+    }
+
+    @Test
+    public void refusedExposureIsRolledBack() {
+        awaitPanelRead();
+        exposureMenu().findViewById(R.id.rb_shutter).performClick();
+        View shutter = find(fragment, R.id.sb_shutter_value);
+        until(() -> shutter.getVisibility() == View.VISIBLE);
+        SeekBar bar = shutter.findViewById(R.id.seek_bar_relative_layout_seek_bar);
+        int taken = bar.getProgress();
+        camera.stop();
+        tap(bar, 0.9f);
+        assertNotEquals(taken, bar.getProgress());
+        until(() -> bar.getProgress() == taken);
+        exposureMenu().findViewById(R.id.rb_gain).performClick();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.id.rb_shutter, exposureMenu().getCheckedRadioButtonId());
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+    }
+
+    @Test
+    public void failedReadClosesTheWaitDialogAndKeepsTheExposure() {
+        awaitPanelRead();
+        camera.stop();
+        // the window is shown again: the panel reads again
+        ReflectionHelpers.callInstanceMethod(fragment.getDialog().getWindow().getDecorView().getViewRootImpl(),
+                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        Dialogs.visible(fragment);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.id.rb_auto, exposureMenu().getCheckedRadioButtonId());
     }
 
     @Test
