@@ -231,7 +231,9 @@ public class TXGConnection {
         String text = TXGResultCode.getResultMessage(context, code);
         if (text.isEmpty()) {
             String[] texts = context.getResources().getStringArray(R.array.txg_result_texts);
-            text = code > 1000 && code <= 1000 + texts.length ? texts[code - 1001]
+            text = code >= TXGResultCode.TXG_CODE_START_THROTTLE
+                    && code < TXGResultCode.TXG_CODE_START_THROTTLE + texts.length
+                    ? texts[code - TXGResultCode.TXG_CODE_START_THROTTLE]
                     : context.getString(code == TXGResultCode.TXG_CODE_UPLOAD_WAYPOINT_FAIL
                     ? R.string.upload_waypoint_fail : R.string.cmd_fail);
         }
