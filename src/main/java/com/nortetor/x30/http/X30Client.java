@@ -825,20 +825,18 @@ public class X30Client {
             return photographDetail;
         }
 
-        // The ".Sharpness=" line fills sharpness and the ".Level=" line fills level, whatever the
-        // local variable names suggest.
-        String temp_level = "table.VideoInSharpness[0][%d].Sharpness=";
+        String temp_sharpness = "table.VideoInSharpness[0][%d].Sharpness=";
+        temp_sharpness = String.format(temp_sharpness, index);
+        String temp_level = "table.VideoInSharpness[0][%d].Level=";
         temp_level = String.format(temp_level, index);
-        String temp_sharpen = "table.VideoInSharpness[0][%d].Level=";
-        temp_sharpen = String.format(temp_sharpen, index);
         for(String data : datas) {
-            if(data.contains(temp_level)) {
-                data = data.replace(temp_level, "");
+            if(data.contains(temp_sharpness)) {
+                data = data.replace(temp_sharpness, "");
                 int intVal = Integer.parseInt(data);
                 photographDetail.setSharpness(intVal);
             }
-            else if(data.contains(temp_sharpen)) {
-                data = data.replace(temp_sharpen, "");
+            else if(data.contains(temp_level)) {
+                data = data.replace(temp_level, "");
                 int intVal = Integer.parseInt(data);
                 photographDetail.setLevel(intVal);
             }
