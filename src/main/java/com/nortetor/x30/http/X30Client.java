@@ -1459,7 +1459,6 @@ public class X30Client {
                     public void onNext(ResponseBody responseBody) {
                         try (ResponseBody body = responseBody) {
                             InputStream is = responseBody.byteStream();
-                            x30File.getFileTitle();
 
                             File baseDir = new File(savePath);
                             File file = new File(baseDir, x30File.getFileTitle());
