@@ -57,84 +57,84 @@ public class CameraSetting {
         return x30Client.setVideoEncodeConfig(mode, callback);
     }
 
-    public boolean getVideoInWhiteBalance(int mainFormatHandle, CameraSettingCallback callback) {
+    public boolean getVideoInWhiteBalance(int profileIndex, CameraSettingCallback callback) {
         if (callback == null) {
             return false;
         }
 
-        return x30Client.getVideoInWhiteBalance(mainFormatHandle, callback);
+        return x30Client.getVideoInWhiteBalance(profileIndex, callback);
     }
 
-    public boolean setVideoInWhiteBalance(int mainFormatHandle, WhiteBalance wb, CameraSettingCallback callback) {
-        if (mainFormatHandle < 0 || callback == null) {
+    public boolean setVideoInWhiteBalance(int profileIndex, WhiteBalance wb, CameraSettingCallback callback) {
+        if (profileIndex < 0 || callback == null) {
             return false;
         }
 
-        return x30Client.setVideoInWhiteBalance(mainFormatHandle, wb, callback);
+        return x30Client.setVideoInWhiteBalance(profileIndex, wb, callback);
     }
 
-    public boolean getVideoInDayNightMode(int mainFormatHandle, CameraSettingCallback callback) {
+    public boolean getVideoInDayNightMode(int profileIndex, CameraSettingCallback callback) {
         if (callback == null) {
             return false;
         }
 
-        return x30Client.getVideoInDayNightMode(mainFormatHandle, callback);
+        return x30Client.getVideoInDayNightMode(profileIndex, callback);
     }
 
-    public boolean setVideoInDayNightMode(int mainFormatHandle, DayNightMode mode, CameraSettingCallback callback) {
-        if (mainFormatHandle < 0 || callback == null) {
+    public boolean setVideoInDayNightMode(int profileIndex, DayNightMode mode, CameraSettingCallback callback) {
+        if (profileIndex < 0 || callback == null) {
             return false;
         }
 
-        return x30Client.setVideoInDayNightMode(mainFormatHandle, mode, callback);
+        return x30Client.setVideoInDayNightMode(profileIndex, mode, callback);
     }
 
-    public boolean getVideoInExposure(int mainFormatHandle, CameraSettingCallback callback) {
+    public boolean getVideoInExposure(int profileIndex, CameraSettingCallback callback) {
         if (callback == null) {
             return false;
         }
 
-        return x30Client.getVideoInExposure(mainFormatHandle, callback);
+        return x30Client.getVideoInExposure(profileIndex, callback);
     }
 
-    public boolean setVideoInExposure(int mainFormatHandle, ExposureDetail detail, CameraSettingCallback callback) {
-        if (mainFormatHandle < 0 || callback == null) {
+    public boolean setVideoInExposure(int profileIndex, ExposureDetail detail, CameraSettingCallback callback) {
+        if (profileIndex < 0 || callback == null) {
             return false;
         }
 
-        return x30Client.setVideoInExposure(mainFormatHandle, detail, callback);
+        return x30Client.setVideoInExposure(profileIndex, detail, callback);
     }
 
-    public boolean getPhotographDetail(int mainFormatHandle, CameraSettingCallback callback) {
+    public boolean getPhotographDetail(int profileIndex, CameraSettingCallback callback) {
         if (callback == null) {
             return false;
         }
 
-        return x30Client.getVideoInColor(mainFormatHandle, callback);
+        return x30Client.getVideoInColor(profileIndex, callback);
     }
 
-    public boolean setPhotographStyle(int mainFormatHandle, PhotographDetail detail, CameraSettingCallback callback) {
-        if (mainFormatHandle < 0 || detail == null || callback == null) {
+    public boolean setPhotographStyle(int profileIndex, PhotographDetail detail, CameraSettingCallback callback) {
+        if (profileIndex < 0 || detail == null || callback == null) {
             return false;
         }
 
-        return x30Client.setVideoInColor(mainFormatHandle, detail, callback);
+        return x30Client.setVideoInColor(profileIndex, detail, callback);
     }
 
-    public boolean getVideoInDefog(int mainFormatHandle, CameraSettingCallback callback) {
+    public boolean getVideoInDefog(int profileIndex, CameraSettingCallback callback) {
         if (callback == null) {
             return false;
         }
 
-        return x30Client.getVideoInDefog(mainFormatHandle, callback);
+        return x30Client.getVideoInDefog(profileIndex, callback);
     }
 
-    public boolean setVideoInDefog(int mainFormatHandle, Defog defog, CameraSettingCallback callback) {
-        if (mainFormatHandle < 0 || callback == null) {
+    public boolean setVideoInDefog(int profileIndex, Defog defog, CameraSettingCallback callback) {
+        if (profileIndex < 0 || callback == null) {
             return false;
         }
 
-        return x30Client.setVideoInDefog(mainFormatHandle, defog, callback);
+        return x30Client.setVideoInDefog(profileIndex, defog, callback);
     }
 
     public boolean getStorageDevice(CameraSettingCallback callback) {
@@ -182,9 +182,9 @@ public class CameraSetting {
 
     public interface CameraSettingCallback {
 
-        void onGetVideoModeConfig(int handle);
+        void onGetVideoModeConfig(int videoModeConfig);
 
-        void onGetMainFormatSuccess(VideoParameter mainFormatHandle);
+        void onGetMainFormatSuccess(VideoParameter videoParameter);
 
         void onGetMainFormatFailure();
 
