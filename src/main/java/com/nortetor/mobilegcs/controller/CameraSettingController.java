@@ -80,7 +80,7 @@ public class CameraSettingController {
         } else {
             // Only onSetX30Parameter is used. The other methods exist only because the interface
             // requires them.
-            CameraSetting.GetInstance().setVideoInModeConfig(resolution, new CameraSetting.CameraSettingCallback() {
+            CameraSetting.GetInstance().setVideoEncodeConfig(resolution, new CameraSetting.CameraSettingCallback() {
                 @Override
                 public void onSetX30Parameter(boolean isSuccess) {
                     if (isSuccess) {

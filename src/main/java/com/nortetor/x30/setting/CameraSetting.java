@@ -49,12 +49,12 @@ public class CameraSetting {
         return x30Client.getVideoInModeConfig(callback);
     }
 
-    public boolean setVideoInModeConfig(Resolution mode, CameraSettingCallback callback) {
+    public boolean setVideoEncodeConfig(Resolution resolution, CameraSettingCallback callback) {
         if (callback == null) {
             return false;
         }
 
-        return x30Client.setVideoEncodeConfig(mode, callback);
+        return x30Client.setVideoEncodeConfig(resolution, callback);
     }
 
     public boolean getVideoInWhiteBalance(int profileIndex, CameraSettingCallback callback) {
