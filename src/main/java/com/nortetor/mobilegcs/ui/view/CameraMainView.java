@@ -129,7 +129,7 @@ public class CameraMainView extends RelativeLayout {
 
                     // Called for every frame, but a thread starts only when none is monitoring.
                     startMonitor();
-                    VideoUtils.makeSpsPps(vcCamera.getLocalShow(), data);
+                    VideoUtils.decodeFrame(vcCamera.getLocalShow(), data);
                 }
             }
         });
