@@ -76,24 +76,24 @@ public class CameraStandIn {
         config.put("Encode[0].ExtraFormat[0].Video.Width", "704");
         config.put("Encode[0].ExtraFormat[0].Video.Height", "576");
         config.put("VideoInMode[0].Config[0]", "0");
-        for (int p = 0; p < 3; p++) {
-            String i = "[0][" + p + "].";
-            config.put("VideoInWhiteBalance" + i + "Mode", "Auto");
-            config.put("VideoInDayNight" + i + "Mode", "Color");
-            config.put("VideoInDefog" + i + "Mode", "Off");
-            config.put("VideoInExposure" + i + "Mode", "0");
-            config.put("VideoInExposure" + i + "IrisMax", "100");
-            config.put("VideoInExposure" + i + "IrisMin", "0");
-            config.put("VideoInExposure" + i + "GainMax", "100");
-            config.put("VideoInExposure" + i + "GainMin", "0");
-            config.put("VideoInExposure" + i + "Value1", "0.000000");
-            config.put("VideoInExposure" + i + "Value2", "40.000000");
+        for (int profile = 0; profile < 3; profile++) {
+            String subscript = "[0][" + profile + "].";
+            config.put("VideoInWhiteBalance" + subscript + "Mode", "Auto");
+            config.put("VideoInDayNight" + subscript + "Mode", "Color");
+            config.put("VideoInDefog" + subscript + "Mode", "Off");
+            config.put("VideoInExposure" + subscript + "Mode", "0");
+            config.put("VideoInExposure" + subscript + "IrisMax", "100");
+            config.put("VideoInExposure" + subscript + "IrisMin", "0");
+            config.put("VideoInExposure" + subscript + "GainMax", "100");
+            config.put("VideoInExposure" + subscript + "GainMin", "0");
+            config.put("VideoInExposure" + subscript + "Value1", "0.000000");
+            config.put("VideoInExposure" + subscript + "Value2", "40.000000");
             for (String key : new String[] {"Brightness", "Contrast", "Saturation", "ChromaSuppress", "Gamma"}) {
-                config.put("VideoColor" + i + key, "50");
+                config.put("VideoColor" + subscript + key, "50");
             }
-            config.put("VideoColor" + i + "Style", "Standard");
-            config.put("VideoInSharpness" + i + "Sharpness", "50");
-            config.put("VideoInSharpness" + i + "Level", "50");
+            config.put("VideoColor" + subscript + "Style", "Standard");
+            config.put("VideoInSharpness" + subscript + "Sharpness", "50");
+            config.put("VideoInSharpness" + subscript + "Level", "50");
         }
         Calendar day = Calendar.getInstance();
         for (int d = 0; d < 3; d++) {
