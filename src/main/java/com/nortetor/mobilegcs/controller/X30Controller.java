@@ -64,8 +64,8 @@ public class X30Controller {
     }
 
     public static void resetConnectStatus() {
-        // Zero is DISCONNECT, which lets the next syncCameraParameters start a new sync.
-        connectStatus.set(0);
+        // DISCONNECT lets the next syncCameraParameters start a new sync.
+        connectStatus.set(DISCONNECT);
     }
 
     public void syncCameraParameters() {
