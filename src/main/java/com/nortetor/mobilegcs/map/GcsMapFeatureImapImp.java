@@ -179,7 +179,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                 }
 
                 // Only click mode supplies custom info windows.
-                if (flyMode == 1) {
+                if (flyMode == MODE_FLY_STAND) {
                     aMap.setInfoWindowAdapter(GcsMapFeatureImapImp.this);
                 }
                 aMap.setOnMarkerDragListener(GcsMapFeatureImapImp.this);
@@ -366,7 +366,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
                 // Mode 1 measures to the single clicked point. The other modes measure to a
                 // waypoint.
-                if (flyMode == 1) { // click 模式
+                if (flyMode == MODE_FLY_STAND) { // click 模式
                     if (onePointMarker != null) {
                         distanceTv.setVisibility(View.VISIBLE);
                         float distance = (float) IMapUtils.computeDistanceBetween(planeMarker.getPosition(), onePointMarker.getPosition());
@@ -846,7 +846,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
         View popView = null;
         switch (flyMode) {
-            case 1:
+            case MODE_FLY_STAND:
                 // Only markers that carry a WayPoint get a window. Every other marker, and every
                 // mode other than 1, gets null.
                 if (marker.getObject() instanceof WayPoint) {
@@ -965,7 +965,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
     @Override
     public void updateFccDistance() {
-        if (flyMode == 1 && desc1Tv != null && planeMarker != null && onePointMarker != null) {
+        if (flyMode == MODE_FLY_STAND && desc1Tv != null && planeMarker != null && onePointMarker != null) {
 
             // Mapbox markers are asked to refresh their window view so the new text appears.
             if (onePointMarker instanceof MapboxMarker)
@@ -991,7 +991,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     }
 
     public void updateClickFlyInfoWindowLatLng() {
-        if (flyMode == 1 && desc2Tv != null && onePointMarker != null) {
+        if (flyMode == MODE_FLY_STAND && desc2Tv != null && onePointMarker != null) {
 
             // Mapbox markers are asked to refresh their window view so the new text appears.
             if (onePointMarker instanceof MapboxMarker)
@@ -1075,9 +1075,9 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
      */
     public void drawPlaneLine() {
         if (aMap != null) {
-            if (flyMode == 1) {
+            if (flyMode == MODE_FLY_STAND) {
                 drawStandLine();
-            } else if (flyMode == 2 || flyMode == 3) {
+            } else if (flyMode == MODE_FLY_POINTS || flyMode == MODE_FLY_ZONE) {
                 if (manyPointMarkerList.size() != 0) {
                     // The first marker is the fallback base when no waypoint is flagged as the
                     // start.
@@ -1843,11 +1843,11 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
             // In click mode the line, the plane distance and the coordinates in the info window
             // follow the drag.
-            if(flyMode == 1){
+            if(flyMode == MODE_FLY_STAND){
                 drawStandLine();
                 updateFccDistance();
                 updateClickFlyInfoWindowLatLng();
-            }else if(flyMode == 2){
+            }else if(flyMode == MODE_FLY_POINTS){
                 drawMarkerDistance(marker);
                 int index = manyPointMarkerList.indexOf(marker);
                 // The next waypoint's leg starts at the dragged point, so its label moves too.
@@ -1857,7 +1857,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                 }
 
                 drawPointsLine();
-            }else if(flyMode == 3){
+            }else if(flyMode == MODE_FLY_ZONE){
 
                 // In mode 3, zone points and route waypoints share the drag callback and are told
                 // apart by isZonePoint.
@@ -2503,11 +2503,11 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
         if (aMap != null && mapClickEnable) {
 
             try {
-                if (flyMode == 1) {
+                if (flyMode == MODE_FLY_STAND) {
                     onMapClickForClickFly(iLatLng.latitude, iLatLng.longitude);
-                } else if (flyMode == 2) {
+                } else if (flyMode == MODE_FLY_POINTS) {
                     onMapClickForPointsFly(iLatLng.latitude, iLatLng.longitude);
-                } else if (flyMode == 3) {
+                } else if (flyMode == MODE_FLY_ZONE) {
                     // In mode 3, isZoneEditMode true adds route waypoints. Otherwise the click
                     // adds a zone point.
                     if(isZoneEditMode){
