@@ -190,12 +190,12 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                 aMap.getUiSettings().setRotateGesturesEnabled(false);
                 aMap.getUiSettings().setCompassEnabled(false);
 
-                // Any cached value other than 2 falls back to the normal map.
+                // Any cached value other than MAP_SATELLITE falls back to the normal map.
                 int mapType = CacheManager.getInstace().getMapType();
-                if (mapType == 2) {
-                    showMapType(2);
+                if (mapType == MAP_SATELLITE) {
+                    showMapType(MAP_SATELLITE);
                 } else {
-                    showMapType(1);
+                    showMapType(MAP_NOMAL);
                 }
 
                 aMap.setOnCameraChangeListener(new OnCameraChangeListener() {
@@ -655,9 +655,9 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     @Override
     public void showMapType(int type) {
         if (aMap != null) {
-            if (type == 1) {
+            if (type == MAP_NOMAL) {
                 aMap.setMapType(MapType.MAP_TYPE_NORMAL);
-            } else if (type == 2) {
+            } else if (type == MAP_SATELLITE) {
                 aMap.setMapType(MapType.MAP_TYPE_SATELLITE);
             }
         }
@@ -673,7 +673,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             ILatLng iLatLng;
             if (personMarker != null) {
                 iLatLng = personMarker.getPosition();
-                if (type == 2 && (int) (personMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (personMarker.getObject()) == 0) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
                     showPerson(wgsPointer.getLatitude(), wgsPointer.getLongitude(), 1);
@@ -686,7 +686,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
             if (homeMarker != null) {
                 iLatLng = homeMarker.getPosition();
-                if (type == 2 && (int) (homeMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (homeMarker.getObject()) == 0) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
                     showHome(wgsPointer.getLatitude(), wgsPointer.getLongitude(), 1);
@@ -701,7 +701,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             if (planeMarker != null) {
                 iLatLng = planeMarker.getPosition();
 
-                if (type == 2 && (int) (planeMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (planeMarker.getObject()) == 0) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
                     showPlane(wgsPointer.getLatitude(), wgsPointer.getLongitude(), planeAngle, 1);
@@ -746,7 +746,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
             //画路径线
             if (pathLine != null) {
-                if (type == 2) {
+                if (type == MAP_SATELLITE) {
                     List<ILatLng> gcjlatlngList = new ArrayList<>(pathLine.getPoints());
                     List<ILatLng> wgslatlngList = new ArrayList<>();
                     for (ILatLng latLng : gcjlatlngList) {
@@ -773,7 +773,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                 centerLatLng = aMap.getCameraPosition().target;
             }
 
-            if (type == 2) {
+            if (type == MAP_SATELLITE) {
                 GCJPointer gcjPointer = new GCJPointer(centerLatLng.latitude, centerLatLng.longitude);
                 WGSPointer wgsPointer = gcjPointer.toWGSPointer();
                 moveToPoint(wgsPointer.getLatitude(), wgsPointer.getLongitude(), (float) aMap.getCameraPosition().zoom);
