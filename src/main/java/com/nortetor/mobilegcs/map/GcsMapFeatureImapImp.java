@@ -673,27 +673,27 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             ILatLng iLatLng;
             if (personMarker != null) {
                 iLatLng = personMarker.getPosition();
-                if (type == MAP_SATELLITE && (int) (personMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (personMarker.getObject()) == WayPoint.GEO_TYPE_GCJ) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
-                    showPerson(wgsPointer.getLatitude(), wgsPointer.getLongitude(), 1);
+                    showPerson(wgsPointer.getLatitude(), wgsPointer.getLongitude(), WayPoint.GEO_TYPE_WGS);
                 } else {
                     WGSPointer wgsPointer = new WGSPointer(iLatLng.latitude, iLatLng.longitude);
                     GCJPointer gcjPointer = wgsPointer.toGCJPointer();
-                    showPerson(gcjPointer.getLatitude(), gcjPointer.getLongitude(), 0);
+                    showPerson(gcjPointer.getLatitude(), gcjPointer.getLongitude(), WayPoint.GEO_TYPE_GCJ);
                 }
             }
 
             if (homeMarker != null) {
                 iLatLng = homeMarker.getPosition();
-                if (type == MAP_SATELLITE && (int) (homeMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (homeMarker.getObject()) == WayPoint.GEO_TYPE_GCJ) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
-                    showHome(wgsPointer.getLatitude(), wgsPointer.getLongitude(), 1);
+                    showHome(wgsPointer.getLatitude(), wgsPointer.getLongitude(), WayPoint.GEO_TYPE_WGS);
                 } else {
                     WGSPointer wgsPointer = new WGSPointer(iLatLng.latitude, iLatLng.longitude);
                     GCJPointer gcjPointer = wgsPointer.toGCJPointer();
-                    showHome(gcjPointer.getLatitude(), gcjPointer.getLongitude(), 0);
+                    showHome(gcjPointer.getLatitude(), gcjPointer.getLongitude(), WayPoint.GEO_TYPE_GCJ);
                 }
 
             }
@@ -701,14 +701,14 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             if (planeMarker != null) {
                 iLatLng = planeMarker.getPosition();
 
-                if (type == MAP_SATELLITE && (int) (planeMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (planeMarker.getObject()) == WayPoint.GEO_TYPE_GCJ) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
-                    showPlane(wgsPointer.getLatitude(), wgsPointer.getLongitude(), planeAngle, 1);
+                    showPlane(wgsPointer.getLatitude(), wgsPointer.getLongitude(), planeAngle, WayPoint.GEO_TYPE_WGS);
                 } else {
                     WGSPointer wgsPointer = new WGSPointer(iLatLng.latitude, iLatLng.longitude);
                     GCJPointer gcjPointer = wgsPointer.toGCJPointer();
-                    showPlane(gcjPointer.getLatitude(), gcjPointer.getLongitude(), planeAngle, 0);
+                    showPlane(gcjPointer.getLatitude(), gcjPointer.getLongitude(), planeAngle, WayPoint.GEO_TYPE_GCJ);
                 }
             }
 
@@ -755,7 +755,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                         wgslatlngList.add(new ILatLng(wgsPointer.getLatitude(), wgsPointer.getLongitude()));
                     }
                     pathLine.setPoints(wgslatlngList);
-                    pathLine.setObject(1);
+                    pathLine.setObject(WayPoint.GEO_TYPE_WGS);
                 } else {
                     List<ILatLng> wgslatlngList = new ArrayList<>(pathLine.getPoints());
                     List<ILatLng> gcjlatlngList = new ArrayList<>();
@@ -765,7 +765,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                         gcjlatlngList.add(new ILatLng(gcjPointer.getLatitude(), gcjPointer.getLongitude()));
                     }
                     pathLine.setPoints(gcjlatlngList);
-                    pathLine.setObject(0);
+                    pathLine.setObject(WayPoint.GEO_TYPE_GCJ);
                 }
             }
 
