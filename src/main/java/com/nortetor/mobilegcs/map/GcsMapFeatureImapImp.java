@@ -32,7 +32,6 @@ import com.nortetor.imap.model.MapImpType;
 import com.nortetor.imap.model.MapType;
 import com.nortetor.imap.utils.IMapUtils;
 import com.nortetor.imap_mapbox.MapboxMarker;
-import com.nortetor.imap_mapbox.MapboxWrapper;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.algorithms.MercatorProjection;
 import com.nortetor.mobilegcs.algorithms.convexhull.ConvexHullAlgo;
@@ -173,10 +172,6 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             @Override
             public void onMapReady(IMapDelegate map) {
                 aMap = map;
-
-                if (aMap instanceof MapboxWrapper) {
-                    MapboxWrapper wrapper = (MapboxWrapper) aMap;
-                }
 
                 // Only click mode supplies custom info windows.
                 if (flyMode == MODE_FLY_STAND) {
