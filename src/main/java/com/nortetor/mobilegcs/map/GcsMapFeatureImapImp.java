@@ -1890,11 +1890,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
         // Markers with no object, such as distance labels, the area label and plain zone side
         // points, report the click as consumed. Markers with a WayPoint, ZoneLine or datum flag
         // leave the map's default handling on. The listener is called in both cases.
-        boolean cosume = false;
-        if (iMarkerDelegate.getObject() == null)
-            cosume = true;
-
-        return cosume;
+        return iMarkerDelegate.getObject() == null;
     }
 
     @Override
