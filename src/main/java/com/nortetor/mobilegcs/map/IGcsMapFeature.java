@@ -100,18 +100,18 @@ public interface IGcsMapFeature {
     /**
      * 地图绑定飞机marker并定位到飞机
      */
-    void showPlane(double latitude, double longitude, float bearing, int uavModel);
+    void showPlane(double latitude, double longitude, float bearing, int geoType);
 
     /**
      * Counterpart of showPlane.
      */
     void removePlane();
 
-    void showHome(double latitude, double longitude, int uavModel);
+    void showHome(double latitude, double longitude, int geoType);
     /**
      * 地图绑定个人
      */
-    void showPerson(double latitude, double longitude, int azimuth);
+    void showPerson(double latitude, double longitude, int geoType);
 
     void drawZoneLine(List<ZoneLine> list, List<WayPoint> convexHullList);
 
