@@ -111,8 +111,6 @@ public class RoutePlaner
 
     public static double GetVerticalLineLength(MercatorPoint p1, MercatorPoint p2, MercatorPoint p3)
     {
-        double t = GetTriangleArea(p1, p2, p3);
-        double tmp = GetLineLength(p1, p2);
 
         // Height from p3 to line p1-p2 as 2 * area / base, e.g. 2 * 6 / 4 = 3 for the triangle
         // above. p1 equal to p2 gives a non-finite result.
