@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class RainbowController {
     /**
-     * Values held in connected: NOT_CONNECT becomes CONNECTING on start and CONNECTED after
+     * Values held in connectStatus: NOT_CONNECT becomes CONNECTING on start and CONNECTED after
      * onConnectRainbowSuccess. It returns to NOT_CONNECT on connect failure or stop.
      */
     private static final int NOT_CONNECT = 0;
@@ -41,7 +41,7 @@ public class RainbowController {
         boolean connecting = true;
         // compareAndSet lets only one caller start a connection. Calls made while connecting or
         // connected skip connect and return true.
-        if(connected.compareAndSet(NOT_CONNECT, CONNECTING)) {
+        if(connectStatus.compareAndSet(NOT_CONNECT, CONNECTING)) {
             connecting = RainbowSetting.GetInstance().connect(ipAddress, rainbowSettingCallback);
         }
         return connecting;
@@ -51,8 +51,8 @@ public class RainbowController {
         setCheckActive(false);
 
         // Polling is stopped first, so no status request is scheduled while disconnecting.
-        if(connected.get() != NOT_CONNECT) {
-            connected.set(NOT_CONNECT);
+        if(connectStatus.get() != NOT_CONNECT) {
+            connectStatus.set(NOT_CONNECT);
             RainbowSetting.GetInstance().disconnect(rainbowSettingCallback);
         }
     }
@@ -86,14 +86,14 @@ public class RainbowController {
         @Override
         public void onConnectRainbowSuccess() {
             // Polling starts only once the link is up, and not after a stop made while connecting.
-            if(connected.compareAndSet(CONNECTING, CONNECTED)) {
+            if(connectStatus.compareAndSet(CONNECTING, CONNECTED)) {
                 setCheckActive(true);
             }
         }
 
         @Override
         public void onConnectRainbowFailed() {
-            connected.set(NOT_CONNECT);
+            connectStatus.set(NOT_CONNECT);
             // the failed session is let go, so it holds this controller no longer
             RainbowSetting.GetInstance().disconnect(this);
             callback.onConnectRainbowFailure();
@@ -101,7 +101,7 @@ public class RainbowController {
     };
 
     private ScheduledExecutorService checkExecutor = null;
-    private AtomicInteger connected = new AtomicInteger(NOT_CONNECT);
+    private AtomicInteger connectStatus = new AtomicInteger(NOT_CONNECT);
     private final Runnable checkTask = new Runnable() {
         @Override
         public void run() {
