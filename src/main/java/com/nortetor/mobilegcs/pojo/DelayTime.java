@@ -21,9 +21,9 @@ public enum DelayTime {
      * Matches on seconds, not index. An unmatched time such as 4 returns THREE.
      */
     public static DelayTime GetByTime(int time) {
-        for (DelayTime videoRes : DelayTime.values()) {
-            if (time == videoRes.getTime()) {
-                return videoRes;
+        for (DelayTime delayTime : DelayTime.values()) {
+            if (time == delayTime.getTime()) {
+                return delayTime;
             }
         }
         return THREE;

@@ -24,9 +24,9 @@ public enum FocusMode {
      * Any index outside 0 to 3 returns AUTO, so a bad stored value reads as auto focus.
      */
     public static FocusMode GetByIndex(int index) {
-        for (FocusMode videoRes : FocusMode.values()) {
-            if (index == videoRes.getIndex()) {
-                return videoRes;
+        for (FocusMode mode : FocusMode.values()) {
+            if (index == mode.getIndex()) {
+                return mode;
             }
         }
         return AUTO;
