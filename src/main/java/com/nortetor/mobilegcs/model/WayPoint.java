@@ -155,21 +155,21 @@ public class WayPoint implements Serializable {
      * directly.
      */
     public void transportWgs() {
-        GCJPointer life = new GCJPointer(latitude, longitude);
-        WGSPointer real = life.toExactWGSPointer();
-        this.wgsLatitude = real.getLatitude();
-        this.wgsLongitude = real.getLongitude();
+        GCJPointer gcjPointer = new GCJPointer(latitude, longitude);
+        WGSPointer wgsPointer = gcjPointer.toExactWGSPointer();
+        this.wgsLatitude = wgsPointer.getLatitude();
+        this.wgsLongitude = wgsPointer.getLongitude();
     }
 
     /**
      * Overwrites the GCJ fields from the WGS pair, which must already be set.
      */
     public void transportGcj() {
-        WGSPointer real = new WGSPointer(wgsLatitude, wgsLongitude);
-        GCJPointer life = real.toGCJPointer();
+        WGSPointer wgsPointer = new WGSPointer(wgsLatitude, wgsLongitude);
+        GCJPointer gcjPointer = wgsPointer.toGCJPointer();
 
-        this.latitude = life.getLatitude();
-        this.longitude = life.getLongitude();
+        this.latitude = gcjPointer.getLatitude();
+        this.longitude = gcjPointer.getLongitude();
     }
 
     public double getLatitude() {
