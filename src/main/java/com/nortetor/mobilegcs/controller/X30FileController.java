@@ -69,14 +69,14 @@ public class X30FileController {
         fileFindingHandle = index;
         // The window runs from the given instant to exactly 24 hours later. For example, a start
         // at 08:30:00 ends at 08:30:00 the next day, not at midnight.
-        String startDate = getCurrentTime(findDate);
-        String stopDate = getTimeTodayEnd(findDate);
+        String startDate = formatTime(findDate);
+        String stopDate = getTimeOneDayLater(findDate);
         return CameraSetting.GetInstance().searchFilesFromX30(fileFindingHandle, startDate, stopDate, storageFiles.getFileType(), cameraSettingCallback);
     }
     /**
      * Formats the given millisecond time, not the current clock, in the default time zone.
      */
-    private String getCurrentTime(long nowStart)
+    private String formatTime(long nowStart)
     {
         // A new formatter is made on each call, since SimpleDateFormat is not safe to share
         // between threads.
@@ -97,7 +97,7 @@ public class X30FileController {
         return str;
     }
 
-    private String getTimeTodayEnd(long nowStart) {
+    private String getTimeOneDayLater(long nowStart) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         // 86400000 ms is 24 × 60 × 60 × 1000, a fixed length that ignores calendar boundaries.
