@@ -5,7 +5,7 @@ import com.nortetor.imap.model.ILatLng;
 public interface OnMapCameraChangeListener {
 
     /**
-     * Receives the camera centre, zoom and tilt.
+     * Receives the camera centre, zoom and the metres per pixel there.
      */
-    void onCameraChanged(ILatLng latLng, float zoom, double tilt);
+    void onCameraChanged(ILatLng latLng, float zoom, double scalePerPixel);
 }
