@@ -1884,7 +1884,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     public boolean onMapMarkerClick(IMarkerDelegate iMarkerDelegate) {
 
         if (onMarkClickListener != null) {
-            onMarkClickListener.onMapClick(iMarkerDelegate.getObject());
+            onMarkClickListener.onMarkClick(iMarkerDelegate.getObject());
         }
 
         // Markers with no object, such as distance labels, the area label and plain zone side

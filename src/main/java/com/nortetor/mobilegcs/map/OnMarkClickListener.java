@@ -9,6 +9,6 @@ public interface OnMarkClickListener {
      * Marker的点击事件
      * @param mark 所点击的Mark对象
      */
-    void onMapClick(Object mark);
+    void onMarkClick(Object mark);
 
 }

@@ -86,7 +86,7 @@ public class FlyPointsFragment extends AbsGcsMapFragment {
         });
         gcsMapFeature.setOnMarkClickListener(new OnMarkClickListener() {
             @Override
-            public void onMapClick(Object mark) {
+            public void onMarkClick(Object mark) {
                 gcsMapFeature.getFlyMode();
                 // zone points are not selectable
                 if (mark instanceof WayPoint && !((WayPoint)mark).isZonePoint){

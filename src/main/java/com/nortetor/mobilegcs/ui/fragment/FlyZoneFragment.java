@@ -282,7 +282,7 @@ public class FlyZoneFragment extends AbsGcsMapFragment<FlyZonePresenter> impleme
         });
         gcsMapFeature.setOnMarkClickListener(new OnMarkClickListener() {
             @Override
-            public void onMapClick(Object obj) {
+            public void onMarkClick(Object obj) {
                 gcsMapFeature.getFlyMode();
                 if( obj instanceof WayPoint ) {
                     WayPoint wp = (WayPoint) obj;
