@@ -32,7 +32,6 @@ import com.nortetor.imap.model.MapImpType;
 import com.nortetor.imap.model.MapType;
 import com.nortetor.imap.utils.IMapUtils;
 import com.nortetor.imap_mapbox.MapboxMarker;
-import com.nortetor.imap_mapbox.MapboxWrapper;
 import com.nortetor.mobilegcs.R;
 import com.nortetor.mobilegcs.algorithms.MercatorProjection;
 import com.nortetor.mobilegcs.algorithms.convexhull.ConvexHullAlgo;
@@ -174,12 +173,8 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             public void onMapReady(IMapDelegate map) {
                 aMap = map;
 
-                if (aMap instanceof MapboxWrapper) {
-                    MapboxWrapper wrapper = (MapboxWrapper) aMap;
-                }
-
                 // Only click mode supplies custom info windows.
-                if (flyMode == 1) {
+                if (flyMode == MODE_FLY_STAND) {
                     aMap.setInfoWindowAdapter(GcsMapFeatureImapImp.this);
                 }
                 aMap.setOnMarkerDragListener(GcsMapFeatureImapImp.this);
@@ -190,12 +185,12 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                 aMap.getUiSettings().setRotateGesturesEnabled(false);
                 aMap.getUiSettings().setCompassEnabled(false);
 
-                // Any cached value other than 2 falls back to the normal map.
+                // Any cached value other than MAP_SATELLITE falls back to the normal map.
                 int mapType = CacheManager.getInstace().getMapType();
-                if (mapType == 2) {
-                    showMapType(2);
+                if (mapType == MAP_SATELLITE) {
+                    showMapType(MAP_SATELLITE);
                 } else {
-                    showMapType(1);
+                    showMapType(MAP_NOMAL);
                 }
 
                 aMap.setOnCameraChangeListener(new OnCameraChangeListener() {
@@ -366,7 +361,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
                 // Mode 1 measures to the single clicked point. The other modes measure to a
                 // waypoint.
-                if (flyMode == 1) { // click 模式
+                if (flyMode == MODE_FLY_STAND) { // click 模式
                     if (onePointMarker != null) {
                         distanceTv.setVisibility(View.VISIBLE);
                         float distance = (float) IMapUtils.computeDistanceBetween(planeMarker.getPosition(), onePointMarker.getPosition());
@@ -655,9 +650,9 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     @Override
     public void showMapType(int type) {
         if (aMap != null) {
-            if (type == 1) {
+            if (type == MAP_NOMAL) {
                 aMap.setMapType(MapType.MAP_TYPE_NORMAL);
-            } else if (type == 2) {
+            } else if (type == MAP_SATELLITE) {
                 aMap.setMapType(MapType.MAP_TYPE_SATELLITE);
             }
         }
@@ -673,27 +668,27 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             ILatLng iLatLng;
             if (personMarker != null) {
                 iLatLng = personMarker.getPosition();
-                if (type == 2 && (int) (personMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (personMarker.getObject()) == WayPoint.GEO_TYPE_GCJ) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
-                    showPerson(wgsPointer.getLatitude(), wgsPointer.getLongitude(), 1);
+                    showPerson(wgsPointer.getLatitude(), wgsPointer.getLongitude(), WayPoint.GEO_TYPE_WGS);
                 } else {
                     WGSPointer wgsPointer = new WGSPointer(iLatLng.latitude, iLatLng.longitude);
                     GCJPointer gcjPointer = wgsPointer.toGCJPointer();
-                    showPerson(gcjPointer.getLatitude(), gcjPointer.getLongitude(), 0);
+                    showPerson(gcjPointer.getLatitude(), gcjPointer.getLongitude(), WayPoint.GEO_TYPE_GCJ);
                 }
             }
 
             if (homeMarker != null) {
                 iLatLng = homeMarker.getPosition();
-                if (type == 2 && (int) (homeMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (homeMarker.getObject()) == WayPoint.GEO_TYPE_GCJ) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
-                    showHome(wgsPointer.getLatitude(), wgsPointer.getLongitude(), 1);
+                    showHome(wgsPointer.getLatitude(), wgsPointer.getLongitude(), WayPoint.GEO_TYPE_WGS);
                 } else {
                     WGSPointer wgsPointer = new WGSPointer(iLatLng.latitude, iLatLng.longitude);
                     GCJPointer gcjPointer = wgsPointer.toGCJPointer();
-                    showHome(gcjPointer.getLatitude(), gcjPointer.getLongitude(), 0);
+                    showHome(gcjPointer.getLatitude(), gcjPointer.getLongitude(), WayPoint.GEO_TYPE_GCJ);
                 }
 
             }
@@ -701,14 +696,14 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
             if (planeMarker != null) {
                 iLatLng = planeMarker.getPosition();
 
-                if (type == 2 && (int) (planeMarker.getObject()) == 0) {
+                if (type == MAP_SATELLITE && (int) (planeMarker.getObject()) == WayPoint.GEO_TYPE_GCJ) {
                     GCJPointer gcjPointer = new GCJPointer(iLatLng.latitude, iLatLng.longitude);
                     WGSPointer wgsPointer = gcjPointer.toWGSPointer();
-                    showPlane(wgsPointer.getLatitude(), wgsPointer.getLongitude(), planeAngle, 1);
+                    showPlane(wgsPointer.getLatitude(), wgsPointer.getLongitude(), planeAngle, WayPoint.GEO_TYPE_WGS);
                 } else {
                     WGSPointer wgsPointer = new WGSPointer(iLatLng.latitude, iLatLng.longitude);
                     GCJPointer gcjPointer = wgsPointer.toGCJPointer();
-                    showPlane(gcjPointer.getLatitude(), gcjPointer.getLongitude(), planeAngle, 0);
+                    showPlane(gcjPointer.getLatitude(), gcjPointer.getLongitude(), planeAngle, WayPoint.GEO_TYPE_GCJ);
                 }
             }
 
@@ -746,7 +741,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
             //画路径线
             if (pathLine != null) {
-                if (type == 2) {
+                if (type == MAP_SATELLITE) {
                     List<ILatLng> gcjlatlngList = new ArrayList<>(pathLine.getPoints());
                     List<ILatLng> wgslatlngList = new ArrayList<>();
                     for (ILatLng latLng : gcjlatlngList) {
@@ -755,7 +750,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                         wgslatlngList.add(new ILatLng(wgsPointer.getLatitude(), wgsPointer.getLongitude()));
                     }
                     pathLine.setPoints(wgslatlngList);
-                    pathLine.setObject(1);
+                    pathLine.setObject(WayPoint.GEO_TYPE_WGS);
                 } else {
                     List<ILatLng> wgslatlngList = new ArrayList<>(pathLine.getPoints());
                     List<ILatLng> gcjlatlngList = new ArrayList<>();
@@ -765,7 +760,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                         gcjlatlngList.add(new ILatLng(gcjPointer.getLatitude(), gcjPointer.getLongitude()));
                     }
                     pathLine.setPoints(gcjlatlngList);
-                    pathLine.setObject(0);
+                    pathLine.setObject(WayPoint.GEO_TYPE_GCJ);
                 }
             }
 
@@ -773,7 +768,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                 centerLatLng = aMap.getCameraPosition().target;
             }
 
-            if (type == 2) {
+            if (type == MAP_SATELLITE) {
                 GCJPointer gcjPointer = new GCJPointer(centerLatLng.latitude, centerLatLng.longitude);
                 WGSPointer wgsPointer = gcjPointer.toWGSPointer();
                 moveToPoint(wgsPointer.getLatitude(), wgsPointer.getLongitude(), (float) aMap.getCameraPosition().zoom);
@@ -846,7 +841,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
         View popView = null;
         switch (flyMode) {
-            case 1:
+            case MODE_FLY_STAND:
                 // Only markers that carry a WayPoint get a window. Every other marker, and every
                 // mode other than 1, gets null.
                 if (marker.getObject() instanceof WayPoint) {
@@ -965,7 +960,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
     @Override
     public void updateFccDistance() {
-        if (flyMode == 1 && desc1Tv != null && planeMarker != null && onePointMarker != null) {
+        if (flyMode == MODE_FLY_STAND && desc1Tv != null && planeMarker != null && onePointMarker != null) {
 
             // Mapbox markers are asked to refresh their window view so the new text appears.
             if (onePointMarker instanceof MapboxMarker)
@@ -991,7 +986,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     }
 
     public void updateClickFlyInfoWindowLatLng() {
-        if (flyMode == 1 && desc2Tv != null && onePointMarker != null) {
+        if (flyMode == MODE_FLY_STAND && desc2Tv != null && onePointMarker != null) {
 
             // Mapbox markers are asked to refresh their window view so the new text appears.
             if (onePointMarker instanceof MapboxMarker)
@@ -1075,9 +1070,9 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
      */
     public void drawPlaneLine() {
         if (aMap != null) {
-            if (flyMode == 1) {
+            if (flyMode == MODE_FLY_STAND) {
                 drawStandLine();
-            } else if (flyMode == 2 || flyMode == 3) {
+            } else if (flyMode == MODE_FLY_POINTS || flyMode == MODE_FLY_ZONE) {
                 if (manyPointMarkerList.size() != 0) {
                     // The first marker is the fallback base when no waypoint is flagged as the
                     // start.
@@ -1843,11 +1838,11 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
 
             // In click mode the line, the plane distance and the coordinates in the info window
             // follow the drag.
-            if(flyMode == 1){
+            if(flyMode == MODE_FLY_STAND){
                 drawStandLine();
                 updateFccDistance();
                 updateClickFlyInfoWindowLatLng();
-            }else if(flyMode == 2){
+            }else if(flyMode == MODE_FLY_POINTS){
                 drawMarkerDistance(marker);
                 int index = manyPointMarkerList.indexOf(marker);
                 // The next waypoint's leg starts at the dragged point, so its label moves too.
@@ -1857,7 +1852,7 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
                 }
 
                 drawPointsLine();
-            }else if(flyMode == 3){
+            }else if(flyMode == MODE_FLY_ZONE){
 
                 // In mode 3, zone points and route waypoints share the drag callback and are told
                 // apart by isZonePoint.
@@ -1889,17 +1884,13 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
     public boolean onMapMarkerClick(IMarkerDelegate iMarkerDelegate) {
 
         if (onMarkClickListener != null) {
-            onMarkClickListener.onMapClick(iMarkerDelegate.getObject());
+            onMarkClickListener.onMarkClick(iMarkerDelegate.getObject());
         }
 
         // Markers with no object, such as distance labels, the area label and plain zone side
         // points, report the click as consumed. Markers with a WayPoint, ZoneLine or datum flag
         // leave the map's default handling on. The listener is called in both cases.
-        boolean cosume = false;
-        if (iMarkerDelegate.getObject() == null)
-            cosume = true;
-
-        return cosume;
+        return iMarkerDelegate.getObject() == null;
     }
 
     @Override
@@ -2503,11 +2494,11 @@ public class GcsMapFeatureImapImp implements IGcsMapFeature, InfoWindowAdapter, 
         if (aMap != null && mapClickEnable) {
 
             try {
-                if (flyMode == 1) {
+                if (flyMode == MODE_FLY_STAND) {
                     onMapClickForClickFly(iLatLng.latitude, iLatLng.longitude);
-                } else if (flyMode == 2) {
+                } else if (flyMode == MODE_FLY_POINTS) {
                     onMapClickForPointsFly(iLatLng.latitude, iLatLng.longitude);
-                } else if (flyMode == 3) {
+                } else if (flyMode == MODE_FLY_ZONE) {
                     // In mode 3, isZoneEditMode true adds route waypoints. Otherwise the click
                     // adds a zone point.
                     if(isZoneEditMode){
