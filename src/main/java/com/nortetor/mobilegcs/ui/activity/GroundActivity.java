@@ -325,8 +325,8 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
         if (TXGSdkManager.getInstance().hasConnected()) {
             viewFccStatus.connected();
             viewFccMode.setConnectStatus(true);
-            // Only connection type 2 shows the small window.
-            if (TXGSdkManager.getInstance().getConnectionType() == 2) {
+            // Only a Rainbow connection shows the small window.
+            if (TXGSdkManager.getInstance().getConnectionType() == TXGSdkManager.CONNECT_TYPE_RAINBOW) {
                 littleWinFL.setVisibility(View.VISIBLE);
                 littleWinCoverFL.setVisibility(View.VISIBLE);
             }
@@ -369,8 +369,8 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
         super.onEventMainThread(event);
         viewFccStatus.connected();
         viewFccMode.setConnectStatus(true);
-        // Same rule as onResume: only type 2 reveals the small window.
-        if (event.getConnectType() == 2) {
+        // Same rule as onResume: only a Rainbow connection reveals the small window.
+        if (event.getConnectType() == TXGSdkManager.CONNECT_TYPE_RAINBOW) {
             littleWinFL.setVisibility(View.VISIBLE);
             littleWinCoverFL.setVisibility(View.VISIBLE);
         }

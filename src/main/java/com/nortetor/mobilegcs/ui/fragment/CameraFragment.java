@@ -192,11 +192,11 @@ public class CameraFragment extends TXGBaseFragment implements CameraPresenter.C
         setTransmissionQuality(0.1f);//设置传输质量
         // The vertical indicator is rotated 180 degrees and spans -100 to 75. The horizontal one
         // spans -175 to 175. updateCameraInfo feeds them pitch and motoryaw.
-        cameraDirectionViewV.setOrientation(1);//朝向
+        cameraDirectionViewV.setOrientation(LinearLayout.VERTICAL);//朝向
         cameraDirectionViewV.setRotation(180);
         cameraDirectionViewV.setMin(-100);
         cameraDirectionViewV.setMax(75);
-        cameraDirectionViewH.setOrientation(0);//朝向
+        cameraDirectionViewH.setOrientation(LinearLayout.HORIZONTAL);//朝向
         cameraDirectionViewH.setMin(-175);
         cameraDirectionViewH.setMax(175);
 

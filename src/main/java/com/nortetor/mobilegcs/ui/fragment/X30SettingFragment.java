@@ -1,5 +1,6 @@
 package com.nortetor.mobilegcs.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -75,7 +76,7 @@ public class X30SettingFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Transparent window background, so only the inflated layout's own background shows around
         // the panel.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();

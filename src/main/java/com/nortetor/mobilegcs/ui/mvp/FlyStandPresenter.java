@@ -12,6 +12,7 @@ import com.nortetor.open.api.base.BaseResult;
 import com.nortetor.open.api.telemetry.TXGGPSData;
 import com.nortetor.open.api.telemetry.TXGStateDetectionData;
 import com.nortetor.open.api.telemetry.TXGTelemetryBase;
+import com.nortetor.open.api.type.FlightMode;
 import com.nortetor.open.event.ClientConnectionFail;
 import com.nortetor.open.event.ClientConnectionSuccess;
 
@@ -60,11 +61,11 @@ public class FlyStandPresenter extends BaseMapPresenter<FlyStandPresenter.FlySta
 
     private int flightMode;
     /**
-     * Mode 2 from the last state-detection message counts as loiter; before any message flightMode
+     * LOITER from the last state-detection message counts as loiter; before any message flightMode
      * is 0.
      */
     public boolean isInLoiterMode() {
-        return flightMode == 2;
+        return flightMode == FlightMode.LOITER.ordinal();
     }
     /**
      * The request uses the point's WGS coordinates, not its map coordinates. On success the go
@@ -157,14 +158,14 @@ public class FlyStandPresenter extends BaseMapPresenter<FlyStandPresenter.FlySta
 
             int curFlightMode = msg.getFlyModeInt();
             Log.w("flightMode", "flightMode=" + flightMode + "--curFlightMode=" + curFlightMode);
-            // Must run before flightMode is overwritten below: leaving mode 4 is what ends a
+            // Must run before flightMode is overwritten below: leaving GUIDED is what ends a
             // click-fly.
-            if (flightMode == 4 && curFlightMode != flightMode) {
+            if (flightMode == FlightMode.GUIDED.ordinal() && curFlightMode != flightMode) {
                 notifyClickFlyEnd();
             }
             flightMode = curFlightMode;
             // onFly only ever becomes true in this class; nothing here resets it.
-            if (flightMode == 4) {
+            if (flightMode == FlightMode.GUIDED.ordinal()) {
                 onFly = true;
             }
             // The unlock control is shown only when the landed flag and the locked flag are both

@@ -100,7 +100,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
             int curFlightMode = stateDetectionData.getFlyModeInt();
             if (curFlightMode != flightMode) {
                 //切换模式的监听
-                if (curFlightMode == 5) {
+                if (curFlightMode == FlightMode.AUTO.ordinal()) {
                     if (isUploadSuccess) {
                         if (!isStartMisson) {
                             getView().notifyMissonStart(firstWpNo, uploadWayPoints);
@@ -541,11 +541,11 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
 
             routePointInfo.wpTask = new TXGRoutePointInfo.WpTask();
             routePointInfo.wpTask.shutterAction = new TXGRoutePointInfo.ShutterAction(point.snapshotMode);
-            // Action 3 takes snapshotParams as a time and action 2 takes it as a count. Any other
-            // action sends no parameter.
-            if (routePointInfo.wpTask.shutterAction.getAction() == 3) {
+            // The delay action takes snapshotParams as a time and the burst action takes it as a
+            // count. Any other action sends no parameter.
+            if (routePointInfo.wpTask.shutterAction.getAction() == TXGRoutePointInfo.ShutterAction.SHUTTER_ACTION_DELAY) {
                 routePointInfo.wpTask.shutterAction.setTime(point.snapshotParams);
-            } else if (routePointInfo.wpTask.shutterAction.getAction() == 2) {
+            } else if (routePointInfo.wpTask.shutterAction.getAction() == TXGRoutePointInfo.ShutterAction.SHUTTER_ACTION_MORE) {
                 routePointInfo.wpTask.shutterAction.setCount(point.snapshotParams);
             }
             routePointInfo.wpTask.deviceSwitch = new TXGRoutePointInfo.DeviceSwitch();
