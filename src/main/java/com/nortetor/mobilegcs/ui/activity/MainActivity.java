@@ -203,7 +203,7 @@ public class MainActivity extends TXGBTBaseActivity implements View.OnClickListe
             case R.id.ll_start:
                 Intent intent = new Intent(this, GroundActivity.class);
                 // The ground screen opens in the last flight mode stored in the cache.
-                intent.putExtra("showType", CacheManager.getInstace().getLastFlyMode());
+                intent.putExtra(GroundActivity.SHOW_TYPE, CacheManager.getInstace().getLastFlyMode());
                 startActivity(intent);
                 break;
             default:

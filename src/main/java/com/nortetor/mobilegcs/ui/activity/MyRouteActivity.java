@@ -151,9 +151,9 @@ public class MyRouteActivity extends TXGBaseActivity {
                     // Type 1 maps to showType 2 and type 2 to showType 3. Any other type sends no
                     // showType extra.
                     if(route.getRouteType() == 1){
-                        i.putExtra("showType", 2);
+                        i.putExtra(GroundActivity.SHOW_TYPE, 2);
                     } else if(route.getRouteType() == 2){
-                        i.putExtra("showType", 3);
+                        i.putExtra(GroundActivity.SHOW_TYPE, 3);
                     }
                     // Only the route id is passed, not the object.
                     i.putExtra("route", route.getId());
