@@ -102,10 +102,10 @@ public class MainActivity extends TXGBTBaseActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // one background per 12-minute slice of the hour
-        int now_mm =  Calendar.getInstance().get(Calendar.MINUTE);
+        int minute = Calendar.getInstance().get(Calendar.MINUTE);
         // For example, minute 37 gives 37/12 = 3 (bg_main4), and minute 59 gives 4, the last
         // index.
-        int bgIndex = now_mm/12;
+        int bgIndex = minute/12;
         ivBg.setImageResource(bgArr[bgIndex]);
 
 

@@ -247,10 +247,10 @@ public class TXGBTBaseActivity extends TXGBaseActivity {
      */
     protected void showSelectConnectTypeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View contentViewiew = View.inflate(this, R.layout.dialog_select_connect_type, null);
-        final RadioGroup typeRg = (RadioGroup) contentViewiew.findViewById(R.id.rg_connect_type);
-        final TextView typeTipsTv = (TextView) contentViewiew.findViewById(R.id.tv_connect_desc);
-        final Button clickConnectBtn = (Button) contentViewiew.findViewById(R.id.btn_click_connect);
+        View contentView = View.inflate(this, R.layout.dialog_select_connect_type, null);
+        final RadioGroup typeRg = (RadioGroup) contentView.findViewById(R.id.rg_connect_type);
+        final TextView typeTipsTv = (TextView) contentView.findViewById(R.id.tv_connect_desc);
+        final Button clickConnectBtn = (Button) contentView.findViewById(R.id.btn_click_connect);
 
         typeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -296,7 +296,7 @@ public class TXGBTBaseActivity extends TXGBaseActivity {
         // Bluetooth text and button.
         typeRg.check(R.id.rb_bt);
 
-        builder.setView(contentViewiew);
+        builder.setView(contentView);
         builder.setCancelable(true);
         // The window only exists once the dialog is shown, so the size must be set afterwards. The
         // width is 283 dp, converted to pixels.
@@ -325,10 +325,10 @@ public class TXGBTBaseActivity extends TXGBaseActivity {
             if (scanDeviceDialog == null) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                View contentViewiew = View.inflate(this, R.layout.dialog_choose_device, null);
-                ListView deviceLv = (ListView) contentViewiew.findViewById(R.id.lv_device_list);
+                View contentView = View.inflate(this, R.layout.dialog_choose_device, null);
+                ListView deviceLv = (ListView) contentView.findViewById(R.id.lv_device_list);
                 deviceLv.setAdapter(mDeviceAdapter);
-                builder.setView(contentViewiew);
+                builder.setView(contentView);
                 deviceLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {

@@ -869,7 +869,7 @@ public class CameraFragment extends TXGBaseFragment implements CameraPresenter.C
     }
 
     @Override
-    public void updateCameraInfo(float pitch, float yaw, int rangingFlag, float rangingDis, float yawDis, double latitude, double longitude, float motoryaw, float transmissionQuality) {
+    public void updateCameraInfo(float pitch, float yaw, int rangingFlag, float rangingDis, float rangingHeight, double latitude, double longitude, float motoryaw, float transmissionQuality) {
         // Angles are truncated to int for the indicators. The yaw shown as text is separate from
         // the motoryaw fed to the horizontal indicator.
         cameraDirectionViewV.setCur((int)pitch);

@@ -374,11 +374,11 @@ public class FlyStandFragment extends AbsGcsMapFragment<FlyStandPresenter> imple
     }
 
     @Override
-    public void updateOnePointMarkerDraggable(boolean b) {
+    public void updateOnePointMarkerDraggable(boolean draggable) {
         // Drag state from the presenter applies only in click-fly mode; in joystick mode map input
         // stays off.
         if (rbClickFly.isChecked()) {
-            gcsMapFeature.setMapClickAndMarkDragEnable(b);
+            gcsMapFeature.setMapClickAndMarkDragEnable(draggable);
         }
     }
 

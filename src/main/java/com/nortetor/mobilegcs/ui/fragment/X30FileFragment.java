@@ -345,20 +345,20 @@ public class X30FileFragment extends DialogFragment {
     private static final int GB = MB * KB;
 
     /**
-     * KSize is treated as a byte count and shown with one decimal. 1536 gives "1.5KB", 1048576
+     * The byte count is shown with one decimal. 1536 gives "1.5KB", 1048576
      * gives "1.0MB" and 1023 gives "1023Byte". Zero and negative values fall through to the Byte
      * branch.
      */
-    public static String ByteConversionGBMBKB(long KSize) {
+    public static String ByteConversionGBMBKB(long bytes) {
         DecimalFormat df = new DecimalFormat("######0.0");
-        if (KSize / GB >= 1) {
-            return df.format(KSize / (double) GB) + "GB";
-        } else if (KSize / MB >= 1) {
-            return df.format(KSize / (float) MB) + "MB";
-        } else if (KSize / KB >= 1) {
-            return df.format(KSize / (float) KB) + "KB";
+        if (bytes / GB >= 1) {
+            return df.format(bytes / (double) GB) + "GB";
+        } else if (bytes / MB >= 1) {
+            return df.format(bytes / (float) MB) + "MB";
+        } else if (bytes / KB >= 1) {
+            return df.format(bytes / (float) KB) + "KB";
         } else {
-            return KSize + "Byte";
+            return bytes + "Byte";
         }
     }
 

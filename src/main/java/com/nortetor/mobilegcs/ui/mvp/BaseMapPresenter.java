@@ -105,9 +105,9 @@ public class BaseMapPresenter<V extends BaseMapPresenter.BaseMapIView> extends B
 
         //天空端坐标系->WGS84坐标系->GCJ坐标系
         WGSPointer wgspointer = new WGSPointer(msgPose.getLat(), msgPose.getLon());
-        GCJPointer temp = wgspointer.toGCJPointer();
-        double lon = temp.getLongitude();
-        double lat = temp.getLatitude();
+        GCJPointer gcjPointer = wgspointer.toGCJPointer();
+        double lon = gcjPointer.getLongitude();
+        double lat = gcjPointer.getLatitude();
         // 得到相对高度
         msgPose.getRelaAlt();
         if (CacheManager.getInstace().getMapReactifySwitch() == false) {

@@ -196,7 +196,7 @@ public class FlyStandPresenter extends BaseMapPresenter<FlyStandPresenter.FlySta
         void showUnlock();
         void hideUnlock();
         void hideClickFlyGoBtn();
-        void updateOnePointMarkerDraggable(boolean isRive);
+        void updateOnePointMarkerDraggable(boolean draggable);
         void showControl();
         void hideControl();
         void hideClickFlyPopAndMarker();
