@@ -485,10 +485,10 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
                                 // Clearing the opposite alignments first keeps top and bottom, or
                                 // left and right, from both being set, which would stretch the
                                 // window.
-                                rules[RelativeLayout.ALIGN_PARENT_TOP] = 0; //ALIGN_PARENT_TOP
-                                rules[RelativeLayout.ALIGN_PARENT_RIGHT] = 0; //ALIGN_PARENT_RIGHT
-                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); //ALIGN_PARENT_BOTTOM
-                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT); //ALIGN_PARENT_LEFT
+                                rules[RelativeLayout.ALIGN_PARENT_TOP] = 0;
+                                rules[RelativeLayout.ALIGN_PARENT_RIGHT] = 0;
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
                                 // Bottom-left corner, 15 dp from the left and 10 dp from the
                                 // bottom.
@@ -544,10 +544,10 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) littleWinFL.getLayoutParams();
             int[] rules = layoutParams.getRules();
 
-            rules[RelativeLayout.ALIGN_PARENT_BOTTOM] = 0; //ALIGN_PARENT_BOTTOM
-            rules[RelativeLayout.ALIGN_PARENT_LEFT] = 0; //ALIGN_PARENT_LEFT
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); //ALIGN_PARENT_RIGHT
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP); //ALIGN_PARENT_TOP
+            rules[RelativeLayout.ALIGN_PARENT_BOTTOM] = 0;
+            rules[RelativeLayout.ALIGN_PARENT_LEFT] = 0;
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // Top-right corner, 50 dp from the top and 60 dp from the right.
             layoutParams.topMargin = DensityUtil.dp2px(getApplicationContext(), 50);
             layoutParams.rightMargin = DensityUtil.dp2px(getApplicationContext(), 60);
