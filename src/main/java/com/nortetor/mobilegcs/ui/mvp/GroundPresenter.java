@@ -38,7 +38,7 @@ public class GroundPresenter extends BasePresenter<GroundPresenter.GroundIView>{
             fccStatus.distance = msg.getFlightDistance() + "";
             BigDecimal bd = new BigDecimal(msg.getBattVoltage());
             // Rounds half-up to one decimal before converting to text, e.g. 11.96 V gives "12.0".
-            fccStatus.batteryLevel = bd.setScale(1, bd.ROUND_HALF_UP).floatValue() + "";
+            fccStatus.batteryLevel = bd.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "";
             isShowUnlock = msg.hasFallGround() || msg.hasLocked();
             getView().updateFccStatusView(fccStatus);
         } else if(event instanceof TXGPostureData) {
