@@ -215,8 +215,7 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
         littleWinFMU.replaceFragment(littleCameraFragment)
                 .commitTransactions();
         // A missing extra defaults to mode 1, the stand fragment.
-        int type = getIntent().getIntExtra(SHOW_TYPE, 1);
-        curPageMode = type;
+        curPageMode = getIntent().getIntExtra(SHOW_TYPE, 1);
 
         // curPageMode already holds the new mode here, so this looks up that mode's field.
         mainWinFMU.removeFragment(getCurMapFragment())
@@ -247,8 +246,7 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
      * shown. Any other mode gets a new FlyStandFragment that is not yet added.
      */
     public Fragment getCurMapFragment() {
-        Fragment fg = curPageMode == 1 ? flyStandFragment : curPageMode == 2 ? flyPointsFragment : curPageMode == 3 ? flyZoneFragment : new FlyStandFragment();
-        return fg;
+        return curPageMode == 1 ? flyStandFragment : curPageMode == 2 ? flyPointsFragment : curPageMode == 3 ? flyZoneFragment : new FlyStandFragment();
     }
 
 

@@ -228,10 +228,6 @@ public class FlyStandFragment extends AbsGcsMapFragment<FlyStandPresenter> imple
     private boolean isPad() {
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        // 屏幕宽度
-        float screenWidth = display.getWidth();
-        // 屏幕高度
-        float screenHeight = display.getHeight();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         // Pixels divided by dpi gives inches, so this is the diagonal. For example, 1200x1920 px

@@ -31,7 +31,6 @@ import com.nortetor.mobilegcs.utils.ToastCommon;
 
 import io.realm.Realm;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FlyZoneFragment extends AbsGcsMapFragment<FlyZonePresenter> implements FlyZonePresenter.FlyZoneIView{
@@ -137,16 +136,12 @@ public class FlyZoneFragment extends AbsGcsMapFragment<FlyZonePresenter> impleme
 
                         // 进行禁飞区展示
                         if( routeType == 3) {
-                            List<WayPoint> wpList = new ArrayList<>();
-
                             for (RouteBean.ZoneBean.PointsBean point : route.getZone().getPoints()) {
 
                                 WayPoint wayPoint = WayPoint.buildDefaultForGcj(point.getLatitude(), point.getLongitude());
                                 // The stored sequence number is kept instead of the default, so
                                 // restored points keep their saved order.
                                 wayPoint.no = point.getNo();
-
-                                wpList.add(wayPoint);
 
                                 // 加入禁飞区点
                                 zonePointEditView.getPresenter().addZonePoint(wayPoint);
@@ -168,13 +163,10 @@ public class FlyZoneFragment extends AbsGcsMapFragment<FlyZonePresenter> impleme
                         // 进行禁飞区 线段  展示
                         else {
 
-                            List<WayPoint> wpList = new ArrayList<>();
-
                             for (RouteBean.ZoneBean.PointsBean point : route.getZone().getPoints()) {
                                 WayPoint wayPoint = WayPoint.buildDefaultForGcj(point.getLatitude(), point.getLongitude());
                                 wayPoint.no = point.getNo();
 
-                                wpList.add(wayPoint);
                                 zonePointEditView.getPresenter().addZonePoint(wayPoint);
                             }
 
@@ -283,7 +275,6 @@ public class FlyZoneFragment extends AbsGcsMapFragment<FlyZonePresenter> impleme
         gcsMapFeature.setOnMarkClickListener(new OnMarkClickListener() {
             @Override
             public void onMapClick(Object obj) {
-                gcsMapFeature.getFlyMode();
                 if( obj instanceof WayPoint ) {
                     WayPoint wp = (WayPoint) obj;
                     // Clicks on zone point markers are ignored here. Only route waypoints and zone

@@ -114,8 +114,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
             // currentWpNo is updated only in AUTO mode, so it keeps the last reported number after
             // the mode changes.
             if (curFlightMode == FlightMode.AUTO.ordinal()) {
-                int curWpNo = stateDetectionData.getCurWayPointNo();
-                currentWpNo = curWpNo;
+                currentWpNo = stateDetectionData.getCurWayPointNo();
             }
         }
     }
@@ -509,7 +508,6 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
         for (int i = 0; i < pointList.size(); i++) {
             WayPoint point = pointList.get(i);
             if (point.isStartPoint) {
-                int uploadNo = point.uploadNo;
                 start = true;
             }
             if (start) {
