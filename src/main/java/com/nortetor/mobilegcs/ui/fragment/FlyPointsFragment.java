@@ -87,7 +87,6 @@ public class FlyPointsFragment extends AbsGcsMapFragment {
         gcsMapFeature.setOnMarkClickListener(new OnMarkClickListener() {
             @Override
             public void onMapClick(Object mark) {
-                gcsMapFeature.getFlyMode();
                 // zone points are not selectable
                 if (mark instanceof WayPoint && !((WayPoint)mark).isZonePoint){
                     multiSelectView.getPresenter().onMarkClick((WayPoint)mark);

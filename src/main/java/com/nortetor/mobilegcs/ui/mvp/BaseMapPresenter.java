@@ -108,8 +108,6 @@ public class BaseMapPresenter<V extends BaseMapPresenter.BaseMapIView> extends B
         GCJPointer gcjPointer = wgspointer.toGCJPointer();
         double lon = gcjPointer.getLongitude();
         double lat = gcjPointer.getLatitude();
-        // 得到相对高度
-        msgPose.getRelaAlt();
         if (CacheManager.getInstace().getMapReactifySwitch() == false) {
             getView().showPlane(wgspointer.getLatitude(), wgspointer.getLongitude(), msgPose.getPsi(), 1);
         } else {

@@ -148,9 +148,6 @@ public class FlyStandPresenter extends BaseMapPresenter<FlyStandPresenter.FlySta
     public void onEventMainThread(TXGTelemetryBase event){
         boolean isShowUnlock = true;
         if(event instanceof TXGGPSData) {
-            TXGGPSData msgGPSData = (TXGGPSData) event;
-            msgGPSData.getLon();
-            msgGPSData.getLat();
             getView().updateFccDistance();
             getView().zoomCenter();
         }else if(event instanceof TXGStateDetectionData){
