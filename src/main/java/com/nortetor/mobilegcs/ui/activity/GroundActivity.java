@@ -215,8 +215,7 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
         littleWinFMU.replaceFragment(littleCameraFragment)
                 .commitTransactions();
         // A missing extra defaults to mode 1, the stand fragment.
-        int type = getIntent().getIntExtra(SHOW_TYPE, 1);
-        curPageMode = type;
+        curPageMode = getIntent().getIntExtra(SHOW_TYPE, 1);
 
         // curPageMode already holds the new mode here, so this looks up that mode's field.
         mainWinFMU.removeFragment(getCurMapFragment())
@@ -247,8 +246,7 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
      * shown. Any other mode gets a new FlyStandFragment that is not yet added.
      */
     public Fragment getCurMapFragment() {
-        Fragment fg = curPageMode == 1 ? flyStandFragment : curPageMode == 2 ? flyPointsFragment : curPageMode == 3 ? flyZoneFragment : new FlyStandFragment();
-        return fg;
+        return curPageMode == 1 ? flyStandFragment : curPageMode == 2 ? flyPointsFragment : curPageMode == 3 ? flyZoneFragment : new FlyStandFragment();
     }
 
 
@@ -325,8 +323,8 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
         if (TXGSdkManager.getInstance().hasConnected()) {
             viewFccStatus.connected();
             viewFccMode.setConnectStatus(true);
-            // Only connection type 2 shows the small window.
-            if (TXGSdkManager.getInstance().getConnectionType() == 2) {
+            // Only a Rainbow connection shows the small window.
+            if (TXGSdkManager.getInstance().getConnectionType() == TXGSdkManager.CONNECT_TYPE_RAINBOW) {
                 littleWinFL.setVisibility(View.VISIBLE);
                 littleWinCoverFL.setVisibility(View.VISIBLE);
             }
@@ -369,8 +367,8 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
         super.onEventMainThread(event);
         viewFccStatus.connected();
         viewFccMode.setConnectStatus(true);
-        // Same rule as onResume: only type 2 reveals the small window.
-        if (event.getConnectType() == 2) {
+        // Same rule as onResume: only a Rainbow connection reveals the small window.
+        if (event.getConnectType() == TXGSdkManager.CONNECT_TYPE_RAINBOW) {
             littleWinFL.setVisibility(View.VISIBLE);
             littleWinCoverFL.setVisibility(View.VISIBLE);
         }
@@ -485,10 +483,10 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
                                 // Clearing the opposite alignments first keeps top and bottom, or
                                 // left and right, from both being set, which would stretch the
                                 // window.
-                                rules[RelativeLayout.ALIGN_PARENT_TOP] = 0; //ALIGN_PARENT_TOP
-                                rules[RelativeLayout.ALIGN_PARENT_RIGHT] = 0; //ALIGN_PARENT_RIGHT
-                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); //ALIGN_PARENT_BOTTOM
-                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT); //ALIGN_PARENT_LEFT
+                                rules[RelativeLayout.ALIGN_PARENT_TOP] = 0;
+                                rules[RelativeLayout.ALIGN_PARENT_RIGHT] = 0;
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
                                 // Bottom-left corner, 15 dp from the left and 10 dp from the
                                 // bottom.
@@ -544,10 +542,10 @@ public class GroundActivity extends TXGBTBaseActivity implements GroundPresenter
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) littleWinFL.getLayoutParams();
             int[] rules = layoutParams.getRules();
 
-            rules[RelativeLayout.ALIGN_PARENT_BOTTOM] = 0; //ALIGN_PARENT_BOTTOM
-            rules[RelativeLayout.ALIGN_PARENT_LEFT] = 0; //ALIGN_PARENT_LEFT
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT); //ALIGN_PARENT_RIGHT
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP); //ALIGN_PARENT_TOP
+            rules[RelativeLayout.ALIGN_PARENT_BOTTOM] = 0;
+            rules[RelativeLayout.ALIGN_PARENT_LEFT] = 0;
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // Top-right corner, 50 dp from the top and 60 dp from the right.
             layoutParams.topMargin = DensityUtil.dp2px(getApplicationContext(), 50);
             layoutParams.rightMargin = DensityUtil.dp2px(getApplicationContext(), 60);

@@ -228,10 +228,6 @@ public class FlyStandFragment extends AbsGcsMapFragment<FlyStandPresenter> imple
     private boolean isPad() {
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        // 屏幕宽度
-        float screenWidth = display.getWidth();
-        // 屏幕高度
-        float screenHeight = display.getHeight();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
         // Pixels divided by dpi gives inches, so this is the diagonal. For example, 1200x1920 px
@@ -374,11 +370,11 @@ public class FlyStandFragment extends AbsGcsMapFragment<FlyStandPresenter> imple
     }
 
     @Override
-    public void updateOnePointMarkerDraggable(boolean b) {
+    public void updateOnePointMarkerDraggable(boolean draggable) {
         // Drag state from the presenter applies only in click-fly mode; in joystick mode map input
         // stays off.
         if (rbClickFly.isChecked()) {
-            gcsMapFeature.setMapClickAndMarkDragEnable(b);
+            gcsMapFeature.setMapClickAndMarkDragEnable(draggable);
         }
     }
 

@@ -105,11 +105,9 @@ public class BaseMapPresenter<V extends BaseMapPresenter.BaseMapIView> extends B
 
         //天空端坐标系->WGS84坐标系->GCJ坐标系
         WGSPointer wgspointer = new WGSPointer(msgPose.getLat(), msgPose.getLon());
-        GCJPointer temp = wgspointer.toGCJPointer();
-        double lon = temp.getLongitude();
-        double lat = temp.getLatitude();
-        // 得到相对高度
-        msgPose.getRelaAlt();
+        GCJPointer gcjPointer = wgspointer.toGCJPointer();
+        double lon = gcjPointer.getLongitude();
+        double lat = gcjPointer.getLatitude();
         if (CacheManager.getInstace().getMapReactifySwitch() == false) {
             getView().showPlane(wgspointer.getLatitude(), wgspointer.getLongitude(), msgPose.getPsi(), 1);
         } else {

@@ -100,7 +100,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
             int curFlightMode = stateDetectionData.getFlyModeInt();
             if (curFlightMode != flightMode) {
                 //切换模式的监听
-                if (curFlightMode == 5) {
+                if (curFlightMode == FlightMode.AUTO.ordinal()) {
                     if (isUploadSuccess) {
                         if (!isStartMisson) {
                             getView().notifyMissonStart(firstWpNo, uploadWayPoints);
@@ -114,8 +114,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
             // currentWpNo is updated only in AUTO mode, so it keeps the last reported number after
             // the mode changes.
             if (curFlightMode == FlightMode.AUTO.ordinal()) {
-                int curWpNo = stateDetectionData.getCurWayPointNo();
-                currentWpNo = curWpNo;
+                currentWpNo = stateDetectionData.getCurWayPointNo();
             }
         }
     }
@@ -509,7 +508,6 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
         for (int i = 0; i < pointList.size(); i++) {
             WayPoint point = pointList.get(i);
             if (point.isStartPoint) {
-                int uploadNo = point.uploadNo;
                 start = true;
             }
             if (start) {
@@ -541,11 +539,11 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectPresenter.IMu
 
             routePointInfo.wpTask = new TXGRoutePointInfo.WpTask();
             routePointInfo.wpTask.shutterAction = new TXGRoutePointInfo.ShutterAction(point.snapshotMode);
-            // Action 3 takes snapshotParams as a time and action 2 takes it as a count. Any other
-            // action sends no parameter.
-            if (routePointInfo.wpTask.shutterAction.getAction() == 3) {
+            // The delay action takes snapshotParams as a time and the burst action takes it as a
+            // count. Any other action sends no parameter.
+            if (routePointInfo.wpTask.shutterAction.getAction() == TXGRoutePointInfo.ShutterAction.SHUTTER_ACTION_DELAY) {
                 routePointInfo.wpTask.shutterAction.setTime(point.snapshotParams);
-            } else if (routePointInfo.wpTask.shutterAction.getAction() == 2) {
+            } else if (routePointInfo.wpTask.shutterAction.getAction() == TXGRoutePointInfo.ShutterAction.SHUTTER_ACTION_MORE) {
                 routePointInfo.wpTask.shutterAction.setCount(point.snapshotParams);
             }
             routePointInfo.wpTask.deviceSwitch = new TXGRoutePointInfo.DeviceSwitch();
