@@ -1,9 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -16,17 +13,17 @@ public class CameraStyleSettingView$$ViewBinder<T extends CameraStyleSettingView
     // findRequiredView fails if the id is missing, and castView fails if the view is not the
     // field's type, so the layout and the field types must agree.
     view = finder.findRequiredView(source, R.id.rl_back, "field 'rlBack'");
-    target.rlBack = (RelativeLayout) finder.castView(view, R.id.rl_back, "field 'rlBack'");
+    target.rlBack = finder.castView(view, R.id.rl_back, "field 'rlBack'");
     view = finder.findRequiredView(source, R.id.rl_manual, "field 'rlManual'");
-    target.rlManual = (RelativeLayout) finder.castView(view, R.id.rl_manual, "field 'rlManual'");
+    target.rlManual = finder.castView(view, R.id.rl_manual, "field 'rlManual'");
     view = finder.findRequiredView(source, R.id.rg_camera_style, "field 'rgCameraStyle'");
-    target.rgCameraStyle = (RadioGroup) finder.castView(view, R.id.rg_camera_style, "field 'rgCameraStyle'");
+    target.rgCameraStyle = finder.castView(view, R.id.rg_camera_style, "field 'rgCameraStyle'");
     view = finder.findRequiredView(source, R.id.rb_camera_style_auto, "field 'rbAuto'");
-    target.rbAuto = (RadioButton) finder.castView(view, R.id.rb_camera_style_auto, "field 'rbAuto'");
+    target.rbAuto = finder.castView(view, R.id.rb_camera_style_auto, "field 'rbAuto'");
     view = finder.findRequiredView(source, R.id.rb_camera_style_gen, "field 'rbGentel'");
-    target.rbGentel = (RadioButton) finder.castView(view, R.id.rb_camera_style_gen, "field 'rbGentel'");
+    target.rbGentel = finder.castView(view, R.id.rb_camera_style_gen, "field 'rbGentel'");
     view = finder.findRequiredView(source, R.id.rb_camera_style_soft, "field 'rbSoft'");
-    target.rbSoft = (RadioButton) finder.castView(view, R.id.rb_camera_style_soft, "field 'rbSoft'");
+    target.rbSoft = finder.castView(view, R.id.rb_camera_style_soft, "field 'rbSoft'");
   }
 
   @Override

@@ -1,7 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class CameraTrackView$$ViewBinder<T extends CameraTrackView> implements B
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.vct_fl_choose, "field 'chooseFL'");
-    target.chooseFL = (FrameLayout) finder.castView(view, R.id.vct_fl_choose, "field 'chooseFL'");
+    target.chooseFL = finder.castView(view, R.id.vct_fl_choose, "field 'chooseFL'");
   }
 
   @Override

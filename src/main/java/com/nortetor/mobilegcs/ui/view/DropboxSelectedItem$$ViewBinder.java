@@ -1,7 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -15,7 +14,7 @@ public class DropboxSelectedItem$$ViewBinder<T extends DropboxSelectedItem> impl
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_selected_text, "field 'tvSelectedText'");
-    target.tvSelectedText = (TextView) finder.castView(view, R.id.tv_selected_text, "field 'tvSelectedText'");
+    target.tvSelectedText = finder.castView(view, R.id.tv_selected_text, "field 'tvSelectedText'");
   }
 
   @Override

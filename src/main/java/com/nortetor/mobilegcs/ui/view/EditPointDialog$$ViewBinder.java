@@ -1,9 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
-import android.support.v7.widget.AppCompatButton;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -19,13 +16,13 @@ public class EditPointDialog$$ViewBinder<T extends EditPointDialog> implements B
     // Each lookup fails if its id is missing from dialog_zone_point_edit or has another type;
     // btn_save must be an AppCompatButton.
     view = finder.findRequiredView(source, R.id.btn_save, "field 'btnSave'");
-    target.btnSave = (AppCompatButton) finder.castView(view, R.id.btn_save, "field 'btnSave'");
+    target.btnSave = finder.castView(view, R.id.btn_save, "field 'btnSave'");
     view = finder.findRequiredView(source, R.id.et_lon, "field 'etLon'");
-    target.etLon = (EditText) finder.castView(view, R.id.et_lon, "field 'etLon'");
+    target.etLon = finder.castView(view, R.id.et_lon, "field 'etLon'");
     view = finder.findRequiredView(source, R.id.et_lat, "field 'etLat'");
-    target.etLat = (EditText) finder.castView(view, R.id.et_lat, "field 'etLat'");
+    target.etLat = finder.castView(view, R.id.et_lat, "field 'etLat'");
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
   }
 
   @Override

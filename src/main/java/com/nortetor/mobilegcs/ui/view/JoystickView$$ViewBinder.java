@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.nortetor.mobilegcs.R;
-import com.nortetor.mobilegcs.widget.Rocker;
-import com.nortetor.mobilegcs.widget.VerticalControlBar;
 
 public class JoystickView$$ViewBinder<T extends JoystickView> implements ButterKnife.ViewBinder<T> {
   /**
@@ -16,9 +14,9 @@ public class JoystickView$$ViewBinder<T extends JoystickView> implements ButterK
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rocker, "field 'rocker'");
-    target.rocker = (Rocker) finder.castView(view, R.id.rocker, "field 'rocker'");
+    target.rocker = finder.castView(view, R.id.rocker, "field 'rocker'");
     view = finder.findRequiredView(source, R.id.rocker_v_control, "field 'rockerVControl'");
-    target.rockerVControl = (VerticalControlBar) finder.castView(view, R.id.rocker_v_control, "field 'rockerVControl'");
+    target.rockerVControl = finder.castView(view, R.id.rocker_v_control, "field 'rockerVControl'");
   }
 
   /**

@@ -1,8 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -17,19 +15,19 @@ public class MapControllerView$$ViewBinder<T extends MapControllerView> implemen
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_move_to_plane, "field 'ivMoveToPlane'");
-    target.ivMoveToPlane = (ImageView) finder.castView(view, R.id.iv_move_to_plane, "field 'ivMoveToPlane'");
+    target.ivMoveToPlane = finder.castView(view, R.id.iv_move_to_plane, "field 'ivMoveToPlane'");
     view = finder.findRequiredView(source, R.id.iv_move_to_person, "field 'ivMoveToPerson'");
-    target.ivMoveToPerson = (ImageView) finder.castView(view, R.id.iv_move_to_person, "field 'ivMoveToPerson'");
+    target.ivMoveToPerson = finder.castView(view, R.id.iv_move_to_person, "field 'ivMoveToPerson'");
     view = finder.findRequiredView(source, R.id.cb_map_type, "field 'cbMapType'");
-    target.cbMapType = (CheckBox) finder.castView(view, R.id.cb_map_type, "field 'cbMapType'");
+    target.cbMapType = finder.castView(view, R.id.cb_map_type, "field 'cbMapType'");
     view = finder.findRequiredView(source, R.id.iv_zoom_out, "field 'ivZoomOut'");
-    target.ivZoomOut = (ImageView) finder.castView(view, R.id.iv_zoom_out, "field 'ivZoomOut'");
+    target.ivZoomOut = finder.castView(view, R.id.iv_zoom_out, "field 'ivZoomOut'");
     view = finder.findRequiredView(source, R.id.iv_zoom_in, "field 'ivZoomIn'");
-    target.ivZoomIn = (ImageView) finder.castView(view, R.id.iv_zoom_in, "field 'ivZoomIn'");
+    target.ivZoomIn = finder.castView(view, R.id.iv_zoom_in, "field 'ivZoomIn'");
     view = finder.findRequiredView(source, R.id.iv_wraning, "field 'ivWraning'");
-    target.ivWraning = (ImageView) finder.castView(view, R.id.iv_wraning, "field 'ivWraning'");
+    target.ivWraning = finder.castView(view, R.id.iv_wraning, "field 'ivWraning'");
     view = finder.findRequiredView(source, R.id.iv_clear, "field 'ivClear'");
-    target.ivClear = (ImageView) finder.castView(view, R.id.iv_clear, "field 'ivClear'");
+    target.ivClear = finder.castView(view, R.id.iv_clear, "field 'ivClear'");
   }
 
   /**

@@ -1,12 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -26,51 +20,51 @@ public class MultiSelectPointView$$ViewBinder<T extends MultiSelectPointView> im
      */
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View)finder.findRequiredView(source, R.id.ll_points, "field \'llPoints\'");
-        target.llPoints = (LinearLayout)finder.castView(view, R.id.ll_points, "field \'llPoints\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_selected_points_no, "field \'tvSelectedPointsNo\'");
-        target.tvSelectedPointsNo = (TextView)finder.castView(view, R.id.tv_selected_points_no, "field \'tvSelectedPointsNo\'");
-        view = (View)finder.findRequiredView(source, R.id.vw_div, "field \'vwDiv\'");
+        view = finder.findRequiredView(source, R.id.ll_points, "field \'llPoints\'");
+        target.llPoints = finder.castView(view, R.id.ll_points, "field \'llPoints\'");
+        view = finder.findRequiredView(source, R.id.tv_selected_points_no, "field \'tvSelectedPointsNo\'");
+        target.tvSelectedPointsNo = finder.castView(view, R.id.tv_selected_points_no, "field \'tvSelectedPointsNo\'");
+        view = finder.findRequiredView(source, R.id.vw_div, "field \'vwDiv\'");
         // vwDiv and pointsDetailDiv are plain View fields, so no cast is needed.
         target.vwDiv = view;
-        view = (View)finder.findRequiredView(source, R.id.div_points_detail, "field \'pointsDetailDiv\'");
+        view = finder.findRequiredView(source, R.id.div_points_detail, "field \'pointsDetailDiv\'");
         target.pointsDetailDiv = view;
-        view = (View)finder.findRequiredView(source, R.id.tv_piont_desc1, "field \'tvPiontDesc1\'");
-        target.tvPiontDesc1 = (TextView)finder.castView(view, R.id.tv_piont_desc1, "field \'tvPiontDesc1\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_piont_desc2, "field \'tvPiontDesc2\'");
-        target.tvPiontDesc2 = (TextView)finder.castView(view, R.id.tv_piont_desc2, "field \'tvPiontDesc2\'");
-        view = (View)finder.findRequiredView(source, R.id.iv_delete, "field \'ivDelete\'");
-        target.ivDelete = (ImageView)finder.castView(view, R.id.iv_delete, "field \'ivDelete\'");
-        view = (View)finder.findRequiredView(source, R.id.iv_arr, "field \'ivArr\'");
-        target.ivArr = (ImageView)finder.castView(view, R.id.iv_arr, "field \'ivArr\'");
-        view = (View)finder.findRequiredView(source, R.id.rv_points, "field \'rvPoints\'");
-        target.rvPoints = (RecyclerView)finder.castView(view, R.id.rv_points, "field \'rvPoints\'");
-        view = (View)finder.findRequiredView(source, R.id.rl_selected, "field \'rlSelected\'");
-        target.rlSelected = (RelativeLayout)finder.castView(view, R.id.rl_selected, "field \'rlSelected\'");
-        view = (View)finder.findRequiredView(source, R.id.cb_all_selected, "field \'cbAllSelected\'");
-        target.cbAllSelected = (CheckBox)finder.castView(view, R.id.cb_all_selected, "field \'cbAllSelected\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_set_first, "field \'tvSetFirst\'");
-        target.tvSetFirst = (TextView)finder.castView(view, R.id.tv_set_first, "field \'tvSetFirst\'");
-        view = (View)finder.findRequiredView(source, R.id.btn_fav, "field \'btnFav\'");
-        target.btnFav = (ImageView)finder.castView(view, R.id.btn_fav, "field \'btnFav\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_confirm_route, "field \'tvConfirmRoute\'");
-        target.tvConfirmRoute = (TextView)finder.castView(view, R.id.tv_confirm_route, "field \'tvConfirmRoute\'");
-        view = (View)finder.findRequiredView(source, R.id.ll_point_detail, "field \'llPointDetail\'");
-        target.llPointDetail = (LinearLayout)finder.castView(view, R.id.ll_point_detail, "field \'llPointDetail\'");
-        view = (View)finder.findRequiredView(source, R.id.iv_clear, "field \'ivClear\'");
-        target.ivClear = (ImageView)finder.castView(view, R.id.iv_clear, "field \'ivClear\'");
-        view = (View)finder.findRequiredView(source, R.id.ll_point_opt, "field \'llPointOpt\'");
-        target.llPointOpt = (LinearLayout)finder.castView(view, R.id.ll_point_opt, "field \'llPointOpt\'");
-        view = (View)finder.findRequiredView(source, R.id.iv_go, "field \'ivGo\'");
-        target.ivGo = (ImageView)finder.castView(view, R.id.iv_go, "field \'ivGo\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_replan_zone, "field \'tvReplanZone\'");
-        target.tvReplanZone = (TextView)finder.castView(view, R.id.tv_replan_zone, "field \'tvReplanZone\'");
-        view = (View)finder.findRequiredView(source, R.id.ll_fav_confirm, "field \'llFavConfirm\'");
-        target.llFavConfirm = (LinearLayout)finder.castView(view, R.id.ll_fav_confirm, "field \'llFavConfirm\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_edit_ok, "field \'tvEditOk\'");
-        target.tvEditOk = (TextView)finder.castView(view, R.id.tv_edit_ok, "field \'tvEditOk\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_edit_cancel, "field \'tvEditCancel\'");
-        target.tvEditCancel = (TextView)finder.castView(view, R.id.tv_edit_cancel, "field \'tvEditCancel\'");
+        view = finder.findRequiredView(source, R.id.tv_piont_desc1, "field \'tvPiontDesc1\'");
+        target.tvPiontDesc1 = finder.castView(view, R.id.tv_piont_desc1, "field \'tvPiontDesc1\'");
+        view = finder.findRequiredView(source, R.id.tv_piont_desc2, "field \'tvPiontDesc2\'");
+        target.tvPiontDesc2 = finder.castView(view, R.id.tv_piont_desc2, "field \'tvPiontDesc2\'");
+        view = finder.findRequiredView(source, R.id.iv_delete, "field \'ivDelete\'");
+        target.ivDelete = finder.castView(view, R.id.iv_delete, "field \'ivDelete\'");
+        view = finder.findRequiredView(source, R.id.iv_arr, "field \'ivArr\'");
+        target.ivArr = finder.castView(view, R.id.iv_arr, "field \'ivArr\'");
+        view = finder.findRequiredView(source, R.id.rv_points, "field \'rvPoints\'");
+        target.rvPoints = finder.castView(view, R.id.rv_points, "field \'rvPoints\'");
+        view = finder.findRequiredView(source, R.id.rl_selected, "field \'rlSelected\'");
+        target.rlSelected = finder.castView(view, R.id.rl_selected, "field \'rlSelected\'");
+        view = finder.findRequiredView(source, R.id.cb_all_selected, "field \'cbAllSelected\'");
+        target.cbAllSelected = finder.castView(view, R.id.cb_all_selected, "field \'cbAllSelected\'");
+        view = finder.findRequiredView(source, R.id.tv_set_first, "field \'tvSetFirst\'");
+        target.tvSetFirst = finder.castView(view, R.id.tv_set_first, "field \'tvSetFirst\'");
+        view = finder.findRequiredView(source, R.id.btn_fav, "field \'btnFav\'");
+        target.btnFav = finder.castView(view, R.id.btn_fav, "field \'btnFav\'");
+        view = finder.findRequiredView(source, R.id.tv_confirm_route, "field \'tvConfirmRoute\'");
+        target.tvConfirmRoute = finder.castView(view, R.id.tv_confirm_route, "field \'tvConfirmRoute\'");
+        view = finder.findRequiredView(source, R.id.ll_point_detail, "field \'llPointDetail\'");
+        target.llPointDetail = finder.castView(view, R.id.ll_point_detail, "field \'llPointDetail\'");
+        view = finder.findRequiredView(source, R.id.iv_clear, "field \'ivClear\'");
+        target.ivClear = finder.castView(view, R.id.iv_clear, "field \'ivClear\'");
+        view = finder.findRequiredView(source, R.id.ll_point_opt, "field \'llPointOpt\'");
+        target.llPointOpt = finder.castView(view, R.id.ll_point_opt, "field \'llPointOpt\'");
+        view = finder.findRequiredView(source, R.id.iv_go, "field \'ivGo\'");
+        target.ivGo = finder.castView(view, R.id.iv_go, "field \'ivGo\'");
+        view = finder.findRequiredView(source, R.id.tv_replan_zone, "field \'tvReplanZone\'");
+        target.tvReplanZone = finder.castView(view, R.id.tv_replan_zone, "field \'tvReplanZone\'");
+        view = finder.findRequiredView(source, R.id.ll_fav_confirm, "field \'llFavConfirm\'");
+        target.llFavConfirm = finder.castView(view, R.id.ll_fav_confirm, "field \'llFavConfirm\'");
+        view = finder.findRequiredView(source, R.id.tv_edit_ok, "field \'tvEditOk\'");
+        target.tvEditOk = finder.castView(view, R.id.tv_edit_ok, "field \'tvEditOk\'");
+        view = finder.findRequiredView(source, R.id.tv_edit_cancel, "field \'tvEditCancel\'");
+        target.tvEditCancel = finder.castView(view, R.id.tv_edit_cancel, "field \'tvEditCancel\'");
     }
 
     /**

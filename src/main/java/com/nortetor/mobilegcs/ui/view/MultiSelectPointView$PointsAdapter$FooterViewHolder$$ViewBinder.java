@@ -1,7 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
@@ -15,8 +14,8 @@ public class MultiSelectPointView$PointsAdapter$FooterViewHolder$$ViewBinder<T e
      * The footer layout must contain iv_add as an ImageView, or binding fails.
      */
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View)finder.findRequiredView(source, R.id.iv_add, "field \'ivAdd\'");
-        target.ivAdd = (ImageView)finder.castView(view, R.id.iv_add, "field \'ivAdd\'");
+        View view = finder.findRequiredView(source, R.id.iv_add, "field \'ivAdd\'");
+        target.ivAdd = finder.castView(view, R.id.iv_add, "field \'ivAdd\'");
     }
 
     public void unbind(T target) {

@@ -1,9 +1,6 @@
 package com.nortetor.mobilegcs.ui.view;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,20 +15,20 @@ public class MultiSelectPointView$PointsAdapter$PointViewHolder$$ViewBinder<T ex
      * mismatched view makes binding fail.
      */
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View)finder.findRequiredView(source, R.id.tv_point_no, "field \'tvPointNo\'");
-        target.tvPointNo = (TextView)finder.castView(view, R.id.tv_point_no, "field \'tvPointNo\'");
-        view = (View)finder.findRequiredView(source, R.id.fl_point_no, "field \'flPointNo\'");
-        target.flPointNo = (FrameLayout)finder.castView(view, R.id.fl_point_no, "field \'flPointNo\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_alt, "field \'tvAlt\'");
-        target.tvAlt = (TextView)finder.castView(view, R.id.tv_alt, "field \'tvAlt\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_speed, "field \'tvSpeed\'");
-        target.tvSpeed = (TextView)finder.castView(view, R.id.tv_speed, "field \'tvSpeed\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_head, "field \'tvHead\'");
-        target.tvHead = (TextView)finder.castView(view, R.id.tv_head, "field \'tvHead\'");
-        view = (View)finder.findRequiredView(source, R.id.tv_delay, "field \'tvDelay\'");
-        target.tvDelay = (TextView)finder.castView(view, R.id.tv_delay, "field \'tvDelay\'");
-        view = (View)finder.findRequiredView(source, R.id.ll_point_detail, "field \'llPointDetail\'");
-        target.llPointDetail = (LinearLayout)finder.castView(view, R.id.ll_point_detail, "field \'llPointDetail\'");
+        View view = finder.findRequiredView(source, R.id.tv_point_no, "field \'tvPointNo\'");
+        target.tvPointNo = finder.castView(view, R.id.tv_point_no, "field \'tvPointNo\'");
+        view = finder.findRequiredView(source, R.id.fl_point_no, "field \'flPointNo\'");
+        target.flPointNo = finder.castView(view, R.id.fl_point_no, "field \'flPointNo\'");
+        view = finder.findRequiredView(source, R.id.tv_alt, "field \'tvAlt\'");
+        target.tvAlt = finder.castView(view, R.id.tv_alt, "field \'tvAlt\'");
+        view = finder.findRequiredView(source, R.id.tv_speed, "field \'tvSpeed\'");
+        target.tvSpeed = finder.castView(view, R.id.tv_speed, "field \'tvSpeed\'");
+        view = finder.findRequiredView(source, R.id.tv_head, "field \'tvHead\'");
+        target.tvHead = finder.castView(view, R.id.tv_head, "field \'tvHead\'");
+        view = finder.findRequiredView(source, R.id.tv_delay, "field \'tvDelay\'");
+        target.tvDelay = finder.castView(view, R.id.tv_delay, "field \'tvDelay\'");
+        view = finder.findRequiredView(source, R.id.ll_point_detail, "field \'llPointDetail\'");
+        target.llPointDetail = finder.castView(view, R.id.ll_point_detail, "field \'llPointDetail\'");
     }
 
     /**
