@@ -20,8 +20,8 @@ public class CameraStyleSettingView$$ViewBinder<T extends CameraStyleSettingView
     target.rgCameraStyle = finder.castView(view, R.id.rg_camera_style, "field 'rgCameraStyle'");
     view = finder.findRequiredView(source, R.id.rb_camera_style_auto, "field 'rbAuto'");
     target.rbAuto = finder.castView(view, R.id.rb_camera_style_auto, "field 'rbAuto'");
-    view = finder.findRequiredView(source, R.id.rb_camera_style_gen, "field 'rbGentel'");
-    target.rbGentel = finder.castView(view, R.id.rb_camera_style_gen, "field 'rbGentel'");
+    view = finder.findRequiredView(source, R.id.rb_camera_style_gen, "field 'rbFlamboyant'");
+    target.rbFlamboyant = finder.castView(view, R.id.rb_camera_style_gen, "field 'rbFlamboyant'");
     view = finder.findRequiredView(source, R.id.rb_camera_style_soft, "field 'rbSoft'");
     target.rbSoft = finder.castView(view, R.id.rb_camera_style_soft, "field 'rbSoft'");
   }
@@ -33,7 +33,7 @@ public class CameraStyleSettingView$$ViewBinder<T extends CameraStyleSettingView
     target.rlManual = null;
     target.rgCameraStyle = null;
     target.rbAuto = null;
-    target.rbGentel = null;
+    target.rbFlamboyant = null;
     target.rbSoft = null;
   }
 }

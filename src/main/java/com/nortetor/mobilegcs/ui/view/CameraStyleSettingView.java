@@ -40,7 +40,7 @@ public class CameraStyleSettingView extends LinearLayout {
     RadioButton rbAuto;
 
     @Bind(R.id.rb_camera_style_gen)
-    RadioButton rbGentel;
+    RadioButton rbFlamboyant;
 
     @Bind(R.id.rb_camera_style_soft)
     RadioButton rbSoft;
@@ -110,11 +110,11 @@ public class CameraStyleSettingView extends LinearLayout {
             }
         });
 
-        // rbGentel sends FLAMBOYANT, and updateUI maps FLAMBOYANT back to this button.
-        rbGentel.setOnClickListener(new OnClickListener() {
+        // rbFlamboyant sends FLAMBOYANT, and updateUI maps FLAMBOYANT back to this button.
+        rbFlamboyant.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rbGentel.isChecked() && controller != null) {
+                if (rbFlamboyant.isChecked() && controller != null) {
                     controller.setPhotographStyleMode(PhotographStyle.FLAMBOYANT);
                 }
             }
