@@ -104,8 +104,8 @@ public class EditPointDialog extends LinearLayout {
                     lonD = Double.parseDouble((TextUtils.isEmpty(etLon.getText())) ? "-200" : etLon.getText().toString().trim());
 
                     // Bounds are exclusive: exactly 90, -90, 180 or -180 is rejected.
-                    if (1 == compare(latD, (double) 90) || 0 == compare(latD, (double) 90) || 2 == compare(latD, (double) -90) || 0 == compare(latD, (double) -90)
-                            || 1 == compare(lonD, (double) 180) || 0 == compare(lonD, (double) 180) || 2 == compare(lonD, (double) -180) || 0 == compare(lonD, (double) -180)) {
+                    if (1 == compare(latD, 90) || 0 == compare(latD, 90) || 2 == compare(latD, -90) || 0 == compare(latD, -90)
+                            || 1 == compare(lonD, 180) || 0 == compare(lonD, 180) || 2 == compare(lonD, -180) || 0 == compare(lonD, -180)) {
                         ToastCommon.getInstance().show(getContext(), R.string.latlon_limit);
                         return;
                     }
