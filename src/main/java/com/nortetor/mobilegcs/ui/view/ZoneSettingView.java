@@ -62,7 +62,7 @@ public class ZoneSettingView extends LinearLayout {
     /**
      * Stays at the default rule until the spinner reports a selection.
      */
-    private int curRule = 0;
+    private int curRule = ZONE_RULE_DEFAULT;
 
     public ZoneSettingView(Context context){
         super(context);

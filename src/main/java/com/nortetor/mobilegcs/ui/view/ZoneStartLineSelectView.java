@@ -346,15 +346,15 @@ public class ZoneStartLineSelectView extends RelativeLayout implements ZoneLineS
                 // A plan is accepted only if it has 1 to 128 waypoints. Toasts are shown only for
                 // rule 0 or 1.
                 if (zonePolyList.size() > 128) {
-                    if (rule == 0) {
+                    if (rule == ZoneSettingView.ZONE_RULE_DEFAULT) {
                         ToastCommon.getInstance().show(getContext(), R.string.too_many_wp);
-                    } else if (rule == 1) {
+                    } else if (rule == ZoneSettingView.ZONE_RULE_PLANT_PRO) {
                         ToastCommon.getInstance().show(getContext(), R.string.too_many_wp_for_plant);
                     }
                 } else if (zonePolyList.size() == 0) {
-                    if (rule == 0) {
+                    if (rule == ZoneSettingView.ZONE_RULE_DEFAULT) {
                         ToastCommon.getInstance().show(getContext(), R.string.wp_div_than_big);
-                    } else if (rule == 1) {
+                    } else if (rule == ZoneSettingView.ZONE_RULE_PLANT_PRO) {
                         ToastCommon.getInstance().show(getContext(), R.string.wp_div_than_big_for_plant);
                     }
                 } else {
