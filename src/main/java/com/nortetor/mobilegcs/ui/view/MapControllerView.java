@@ -173,10 +173,8 @@ public class MapControllerView extends RelativeLayout {
             }
             return ;
         }
-        TXGStateDetectionData msg = event;
-
         // Kept in a field because showWarningPopup reads the latest list.
-        faultList = msg.getFaultList(getContext());
+        faultList = event.getFaultList(getContext());
         if(faultList.size() > 0){
             ivWraning.setVisibility(VISIBLE);
             // Shown automatically only if the user has not closed it.
