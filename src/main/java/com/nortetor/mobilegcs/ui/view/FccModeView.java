@@ -77,7 +77,6 @@ public class FccModeView extends RelativeLayout {
             tvFccLocation.setText(String.format(getResources().getString(R.string.fcc_location), "" + latlagDf.format(msgPose.getLon()), "" + latlagDf.format(msgPose.getLat())));
         } else if (event instanceof TXGStateDetectionData) {
             TXGStateDetectionData msg = (TXGStateDetectionData) event;
-            msg.getFlyModeInt();
             // missionStartNo is set through setMissonStartNo and defaults to 1.
             tvFccMode.setText(String.format(getResources().getString(R.string.fcc_mode), msg.getFlyMode(getContext()), msg.getFlyStatus(getContext(), missionStartNo)));
 
