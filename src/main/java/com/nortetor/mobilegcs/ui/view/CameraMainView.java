@@ -192,7 +192,7 @@ public class CameraMainView extends RelativeLayout {
                 reconnectExecutor = Executors.newSingleThreadScheduledExecutor();
                 // The first attempt runs at once, then 10 s after each attempt finishes, so a slow
                 // sync delays the next attempt instead of overlapping it.
-                reconnectExecutor.scheduleWithFixedDelay(btReconnectTask, 0, 10, TimeUnit.SECONDS);
+                reconnectExecutor.scheduleWithFixedDelay(reconnectTask, 0, 10, TimeUnit.SECONDS);
             }
         } else {
             if (reconnectExecutor != null && !reconnectExecutor.isShutdown()) {
@@ -245,7 +245,7 @@ public class CameraMainView extends RelativeLayout {
         }
     }
 
-    private final Runnable btReconnectTask = new Runnable() {
+    private final Runnable reconnectTask = new Runnable() {
         @Override
         public void run() {
             Log.w("TXG_X30", "##############    RECONNECT X30   ##############");
