@@ -67,9 +67,9 @@ public class SeekBarRelativeLayout extends RelativeLayout {
     }
 
 
-    public void setProgress(int process) {
+    public void setProgress(int progress) {
         if (seekBar != null) {
-            seekBar.setProgress(process);
+            seekBar.setProgress(progress);
         }
     }
 
