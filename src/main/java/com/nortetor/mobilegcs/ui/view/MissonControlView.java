@@ -286,7 +286,7 @@ public class MissonControlView extends FrameLayout implements MissonControlPrese
         String statusStr1 = getResources().getString(R.string.mission_status1);
         String statusStr2 = getResources().getString(R.string.mission_status2);
 
-        // DecimalFormat rounds half-even by default. Wayer distance 12.25 shows as "12.2", and
+        // DecimalFormat rounds half-even by default. A way distance of 12.25 shows as "12.2", and
         // longitude 113.1 shows as "113.1000000".
         DecimalFormat df = new DecimalFormat("0.0");
         DecimalFormat df2 = new DecimalFormat("0.0000000");
