@@ -26,6 +26,7 @@ import com.nortetor.open.api.TXGConnection;
 import com.nortetor.open.api.base.ApiCallback;
 import com.nortetor.open.api.base.BaseResult;
 import com.nortetor.open.api.model.TXGRoutePointInfo;
+import com.nortetor.open.api.model.TXGResultCode;
 import com.nortetor.open.api.telemetry.TXGGPSData;
 import com.nortetor.open.api.telemetry.TXGPostureData;
 import com.nortetor.open.api.telemetry.TXGPtzData;
@@ -180,8 +181,8 @@ public class TXGSdkManagerTest {
     @Test
     public void rainbowLinkBringsTelemetryUntilTheControllerGoes() throws Exception {
         connectRainbow();
-        assertEquals(2, events.last(ClientConnectionSuccess.class).getConnectType());
-        assertEquals(2, sdk.getConnectionType());
+        assertEquals(TXGSdkManager.CONNECT_TYPE_RAINBOW, events.last(ClientConnectionSuccess.class).getConnectType());
+        assertEquals(TXGSdkManager.CONNECT_TYPE_RAINBOW, sdk.getConnectionType());
         until(() -> events.last(TXGPostureData.class) != null && events.last(TXGStateDetectionData.class) != null
                 && events.last(TXGGPSData.class) != null && events.last(TXGPtzData.class) != null);
         assertEquals(FlightControllerStandIn.HOME_LAT, sdk.getPostureData().getLat(), 1e-9);
@@ -229,30 +230,30 @@ public class TXGSdkManagerTest {
 
         Result again = new Result();
         control.takeOff(5, again);
-        assertEquals(1010, (int) await(again).code);
+        assertEquals(TXGResultCode.TXG_CODE_DRONE_HAS_TAKE_OFF, (int) await(again).code);
         assertEquals("Already took off", again.message);
 
         Result clickFly = new Result();
         control.clickFly(FlightControllerStandIn.HOME_LAT + 0.0001, FlightControllerStandIn.HOME_LON, 5, 5, clickFly);
-        assertEquals(0, (int) await(clickFly).code);
+        assertEquals(TXGResultCode.TXG_CODE_SUCCESS, (int) await(clickFly).code);
         awaitState(() -> events.last(TXGStateDetectionData.class).getFlyModeInt() == FlightMode.GUIDED.ordinal());
 
         Result limit = new Result();
         control.turnLimitMode(limit);
-        assertEquals(0, (int) await(limit).code);
+        assertEquals(TXGResultCode.TXG_CODE_SUCCESS, (int) await(limit).code);
         Result joystick = new Result();
         control.virtualControl(2, 0, 0, 0, joystick);
-        assertEquals(0, (int) await(joystick).code);
+        assertEquals(TXGResultCode.TXG_CODE_SUCCESS, (int) await(joystick).code);
         double lat = sdk.getPostureData().getLat();
         events.list.clear();
         until(() -> events.last(TXGPostureData.class) != null && events.last(TXGPostureData.class).getLat() > lat);
 
         Result pause = new Result();
         control.pauseMission(pause);
-        assertEquals(1012, (int) await(pause).code);
+        assertEquals(TXGResultCode.TXG_CODE_NO_PAUSE_MISSION, (int) await(pause).code);
         Result home = new Result();
         control.autoReturn(home);
-        assertEquals(0, (int) await(home).code);
+        assertEquals(TXGResultCode.TXG_CODE_SUCCESS, (int) await(home).code);
         awaitState(() -> events.last(TXGStateDetectionData.class).getFlyModeInt() == FlightMode.RTL.ordinal());
     }
 
@@ -296,16 +297,16 @@ public class TXGSdkManagerTest {
 
         Result start = new Result();
         connection.getControlApi().startMission(start);
-        assertEquals(0, (int) await(start).code);
+        assertEquals(TXGResultCode.TXG_CODE_SUCCESS, (int) await(start).code);
         connection.setStatusCheckActive(true);
         awaitState(() -> events.last(TXGStateDetectionData.class).getCurWayPointNo() == 2);
         Result pause = new Result();
         connection.getControlApi().pauseMission(pause);
-        assertEquals(0, (int) await(pause).code);
+        assertEquals(TXGResultCode.TXG_CODE_SUCCESS, (int) await(pause).code);
         awaitState(() -> events.last(TXGStateDetectionData.class).getFlyModeInt() == FlightMode.HYBRID.ordinal());
         Result resume = new Result();
         connection.getControlApi().resumeMission(resume);
-        assertEquals(0, (int) await(resume).code);
+        assertEquals(TXGResultCode.TXG_CODE_SUCCESS, (int) await(resume).code);
         awaitState(() -> events.last(TXGStateDetectionData.class).getCurWayPointNo() == 3);
         assertEquals(FlightMode.AUTO.ordinal(), events.last(TXGStateDetectionData.class).getFlyModeInt());
         assertEquals("Flying to waypoint 5", events.last(TXGStateDetectionData.class).getFlyStatus(context, 3));
@@ -335,7 +336,7 @@ public class TXGSdkManagerTest {
         Result takeOff = new Result();
         sdk.getConnection().getControlApi().takeOff(5, takeOff);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals(-2, (int) takeOff.code);
+        assertEquals(TXGResultCode.TXG_CODE_TIMEOUT, (int) takeOff.code);
         assertEquals("Command timed out", takeOff.message);
         silent.close();
     }
@@ -346,7 +347,7 @@ public class TXGSdkManagerTest {
         sdk.destroy();
         Result takeOff = new Result();
         connection.getControlApi().takeOff(5, takeOff);
-        assertEquals(-4, (int) await(takeOff).code);
+        assertEquals(TXGResultCode.TXG_CODE_FCU_DISCONNECT, (int) await(takeOff).code);
         assertEquals("Flight controller not connected", takeOff.message);
     }
 }
