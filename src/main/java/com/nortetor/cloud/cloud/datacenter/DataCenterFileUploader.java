@@ -14,6 +14,7 @@ import com.nortetor.cloud.cloud.upload.entity.FailInfo;
 import com.nortetor.cloud.cloud.upload.entity.FileBody;
 import com.nortetor.cloud.cloud.upload.entity.SuccessInfo;
 import com.nortetor.cloud.cloud.upload.upload.UploadHandler;
+import com.nortetor.cloud.cloud.upload.util.Constant;
 import com.nortetor.open.event.NetStatusChangeEvent;
 import com.nortetor.open.utils.CommonUtil;
 
@@ -260,7 +261,7 @@ public class DataCenterFileUploader {
                     body.setFileSize(item.length());
                     fileBodies.add(body);
                     if(!hasTask(body.getLocalFilePath())) {
-                        UploadHandler handler = UplaodUtil.upload(context, dataCenterVersionCode, body, "http://203.0.113.10:3001/", new RequestCallBack() {
+                        UploadHandler handler = UplaodUtil.upload(context, dataCenterVersionCode, body, Constant.uploadUrl_V2, new RequestCallBack() {
                             @Override
                             public void onStart() {
                                 // do nothing
