@@ -80,12 +80,12 @@ public class DCUploadToolV2 implements IUploadTool {
         String resultStr = "";
         String strRange = "";
 
-        File zipFile = new File(filePath);
+        File sourceFile = new File(filePath);
         // The temporary archive is written next to the source as "<path>.zip". Any existing file
         // there is removed first.
-        File zipFileName = new File(zipFile.getPath() + ".zip");
-        if (zipFileName.exists()) {
-            zipFileName.delete();
+        File zipFile = new File(sourceFile.getPath() + ".zip");
+        if (zipFile.exists()) {
+            zipFile.delete();
         }
 
         try {
@@ -113,7 +113,7 @@ public class DCUploadToolV2 implements IUploadTool {
             try {
                 raf.seek(startPoint);
 
-                fileOutputStream = new FileOutputStream(zipFileName);
+                fileOutputStream = new FileOutputStream(zipFile);
                 gzipOutputStream = new GZIPOutputStream(fileOutputStream);
                 int len;
                 int size = 1024;
@@ -132,7 +132,7 @@ public class DCUploadToolV2 implements IUploadTool {
 
             // The length is read only after the gzip stream is finished and closed, so the trailer
             // is counted.
-            conn.setRequestProperty("Content-length", "" + zipFileName.length());
+            conn.setRequestProperty("Content-length", "" + zipFile.length());
             conn.setRequestMethod("POST"); // 以post方式提交表单，默认get方式
 
             conn.setDoOutput(true);
@@ -142,9 +142,9 @@ public class DCUploadToolV2 implements IUploadTool {
             // Fixed-length mode streams the body without buffering it in memory. The bytes written
             // must match this length exactly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                conn.setFixedLengthStreamingMode(zipFileName.length());
+                conn.setFixedLengthStreamingMode(zipFile.length());
             conn.setUseCaches(false);
-            outPutData(conn, zipFileName);
+            outPutData(conn, zipFile);
             // Only HTTP 200 parses the JSON body. Any other status reports the error stream text
             // as a network error.
             if (conn.getResponseCode() == 200) {
@@ -179,7 +179,7 @@ public class DCUploadToolV2 implements IUploadTool {
             stateInfo.setMsg(e.toString());
         } finally {
             // The temporary archive is deleted on every path, including failures.
-            zipFileName.delete();
+            zipFile.delete();
             if (conn != null) {
                 conn.disconnect();
             }
