@@ -41,17 +41,17 @@ public class DCUploadToolV2 implements IUploadTool {
 
     private final int SO_TIMEOUT = 60000;
     private static final String SIGN_STR = "YOUR_SIGN_STR";
-    private int dateCenterVersion = 0;
+    private int dataCenterVersion = 0;
     private String serverUrl;
     private Handler mHandler;
 
     /**
      * The handler must be non-null because every written chunk posts a progress message to it.
      */
-    public DCUploadToolV2(Context context, int dateCenterVersion, @NonNull Handler handler, String serverUrl) {
+    public DCUploadToolV2(Context context, int dataCenterVersion, @NonNull Handler handler, String serverUrl) {
         super();
         this.mContext = context;
-        this.dateCenterVersion = dateCenterVersion;
+        this.dataCenterVersion = dataCenterVersion;
         this.mHandler = handler;
         this.serverUrl = serverUrl;
     }
