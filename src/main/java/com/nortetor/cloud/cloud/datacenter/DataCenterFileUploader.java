@@ -261,7 +261,7 @@ public class DataCenterFileUploader {
                     body.setFileSize(item.length());
                     fileBodies.add(body);
                     if(!hasTask(body.getLocalFilePath())) {
-                        UploadHandler handler = UplaodUtil.upload(context, dataCenterVersionCode, body, Constant.uploadUrl_V2, new RequestCallBack() {
+                        UploadHandler uploadHandler = UplaodUtil.upload(context, dataCenterVersionCode, body, Constant.uploadUrl_V2, new RequestCallBack() {
                             @Override
                             public void onStart() {
                                 // do nothing
@@ -290,7 +290,7 @@ public class DataCenterFileUploader {
                                 removeTask(error.getLocalPath());
                             }
                         });
-                        uploadHandlerList.add(handler);
+                        uploadHandlerList.add(uploadHandler);
                     }
                 }
             }
