@@ -294,11 +294,11 @@ public class DataCenterManager {
             byteBuffer.put(fccInfo.fccId);
             // For example, firstRecordTime 1700000000123 ms gives 1700000000 s, sent as 65 53 F1
             // 00.
-            int timestr = (int) (firstRecordTime / 1000);
-            byteBuffer.put((byte) (timestr >> 24));
-            byteBuffer.put((byte) (timestr >> 16));
-            byteBuffer.put((byte) (timestr >> 8));
-            byteBuffer.put((byte) (timestr >> 0));
+            int seconds = (int) (firstRecordTime / 1000);
+            byteBuffer.put((byte) (seconds >> 24));
+            byteBuffer.put((byte) (seconds >> 16));
+            byteBuffer.put((byte) (seconds >> 8));
+            byteBuffer.put((byte) (seconds >> 0));
             byte[] raw = byteBuffer.array();
             onlineSocketClient.sendData(raw);
 
