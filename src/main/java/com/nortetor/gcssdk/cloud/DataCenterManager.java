@@ -566,7 +566,6 @@ public class DataCenterManager {
             clientUploadInfo.speed = fccInfo.speed;
         }
         Gson gson = new Gson();
-        String ss = gson.toJson(clientUploadInfo);
-        return ss;
+        return gson.toJson(clientUploadInfo);
     }
 }
